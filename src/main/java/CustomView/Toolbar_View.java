@@ -1,0 +1,9 @@
+package CustomView;
+
+/**
+ * Package-private and empty, with no state or behavior.
+ */
+class Toolbar_View {
+
+
+}

@@ -1,0 +1,12 @@
+package com.example.qingzhou;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.example.qingzhou";
+  public static final String BUILD_TYPE = "debug";
+  public static final int VERSION_CODE = 202;
+  public static final String VERSION_NAME = "1.2.2";
+}
