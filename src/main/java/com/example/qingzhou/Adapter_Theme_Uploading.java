@@ -144,6 +144,10 @@ public class Adapter_Theme_Uploading extends RecyclerView.Adapter{
             this.Recyc_ListPictrue = (RecyclerView)root.findViewById(R.id.Recyc_ListPictrue);
         }
 
+        public View getFruitView() {
+            return fruitView;
+        }
+
         public RecyclerView getRecyc_ListPictrue() {
             return Recyc_ListPictrue;
         }

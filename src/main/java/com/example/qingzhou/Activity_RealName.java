@@ -1,0 +1,259 @@
+package com.example.qingzhou;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.Custom_View.Loading_view;
+import com.example.qingzhou.Function.AppUri;
+import com.example.qingzhou.Function.ResultListener;
+import com.example.qingzhou.http.ApiClient;
+import com.tencent.cos.xml.CosXmlServiceConfig;
+import com.tencent.cos.xml.CosXmlSimpleService;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+import com.tencent.cos.xml.transfer.COSXMLUploadTask;
+import com.tencent.cos.xml.transfer.TransferConfig;
+import com.tencent.cos.xml.transfer.TransferManager;
+import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
+import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 实名认证：条目为 SaveJson「实名认证Title」，内容存在 Q_UploadingJson，
+ * 营业执照上传到 QingZhou/RealNameImage/<用户ID>.jpg 后提交申请，等待管理员审核
+ */
+public class Activity_RealName extends AppCompatActivity implements View.OnClickListener {
+    private Button bt_RealName_exit, bt_RealName_EditOK, bt_RealName_Submit;
+    private RecyclerView Recyc_RealName;
+    private LinearLayout Layout_RealName_Edit;
+    private TextView tv_RealName_EditTitle;
+    private EditText Edit_RealName;
+    private ImageView Image_RealName_YYZZ;
+    private Adapter_RealName adapter;
+    private Context mContext;
+    private Loading_view loading_view;
+    private boolean Loading = false;
+    private String EditTitle = "";   //正在编辑的条目
+    private Bitmap LicenceBitmap = null;   //营业执照
+    private String secretId = "", secretKey = "";
+    private TransferManager transferManager;
+    private CosXmlServiceConfig serviceConfig;
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.arg1) {
+                case 100:   //编辑条目
+                    EditTitle = (String) msg.obj;
+                    tv_RealName_EditTitle.setText(EditTitle);
+                    Edit_RealName.setText(MyAppliction.getJsonData(MyAppliction.Q_UploadingJson.toString(), MyAppliction.GetjsName(EditTitle)));
+                    Layout_RealName_Edit.setVisibility(View.VISIBLE);
+                    break;
+                case 104:   //营业执照上传完毕，提交申请
+                    SendRealName();
+                    break;
+                case 201:   //上传失败
+                    Loading = false;
+                    loading_view.dismiss();
+                    Function_Gather.PopupDownLoad(mContext, "提示", "\n" + msg.obj, "确定");
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_real_name);
+        Function_Gather.SetZhangTai(this);
+        mContext = this;
+        bt_RealName_exit = findViewById(R.id.bt_RealName_exit);
+        bt_RealName_EditOK = findViewById(R.id.bt_RealName_EditOK);
+        bt_RealName_Submit = findViewById(R.id.bt_RealName_Submit);
+        Recyc_RealName = findViewById(R.id.Recyc_RealName);
+        Layout_RealName_Edit = findViewById(R.id.Layout_RealName_Edit);
+        tv_RealName_EditTitle = findViewById(R.id.tv_RealName_EditTitle);
+        Edit_RealName = findViewById(R.id.Edit_RealName);
+        Image_RealName_YYZZ = findViewById(R.id.Image_RealName_YYZZ);
+        bt_RealName_exit.setOnClickListener(this);
+        bt_RealName_EditOK.setOnClickListener(this);
+        bt_RealName_Submit.setOnClickListener(this);
+        Image_RealName_YYZZ.setOnClickListener(this);
+
+        // 先建好申请JSON，Adapter_RealName 从中读取条目内容
+        MyAppliction.Q_UploadingJson = new JSONObject();
+        MyAppliction.AddThemeJson("number", 2012);
+        MyAppliction.AddThemeJson("UserID", "" + MyAppliction.Q_UserMessage.getId());
+        MyAppliction.AddThemeJson("UserName", MyAppliction.Q_UserMessage.getName());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        Recyc_RealName.setLayoutManager(linearLayoutManager);
+        adapter = new Adapter_RealName(handler);
+        Recyc_RealName.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_RealName_exit:
+                finish();
+                break;
+            case R.id.bt_RealName_EditOK:
+                MyAppliction.AddThemeJson(MyAppliction.GetjsName(EditTitle), Edit_RealName.getText().toString().trim());
+                Layout_RealName_Edit.setVisibility(View.GONE);
+                adapter.RefreshData();
+                break;
+            case R.id.Image_RealName_YYZZ:   //选择营业执照照片
+                MyAppliction.Q_SelectedMedia = new ArrayList<>();
+                MyAppliction.Q_SelectedMediaForm = -1;
+                Intent intent = new Intent(mContext, Activity_SelectedPictrue.class);
+                intent.putExtra("Selected", 4);
+                startActivityForResult(intent, 1);
+                break;
+            case R.id.bt_RealName_Submit:
+                StartRealName();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 1 && MyAppliction.Q_SelectedMedia.size() > 0) {
+            LicenceBitmap = MyAppliction.getSmallBitmap(MyAppliction.Q_SelectedMedia.get(0).getPath(), 480, 800);
+            Image_RealName_YYZZ.setImageBitmap(LicenceBitmap);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 检查填写内容后开始上传
+     */
+    public void StartRealName() {
+        if (Loading) return;
+        String TitleMessage = MyAppliction.getJsonData(MyAppliction.Q_SaveJson, "实名认证Title");
+        if (!TitleMessage.equals("")) {
+            for (String Title : TitleMessage.split(",")) {
+                if (MyAppliction.getJsonData(MyAppliction.Q_UploadingJson.toString(), MyAppliction.GetjsName(Title)).equals("")) {
+                    Function_Gather.PopupDownLoad(mContext, "提示", "请填写" + Title, "确定");
+                    return;
+                }
+            }
+        }
+        if (LicenceBitmap == null) {
+            Function_Gather.PopupDownLoad(mContext, "提示", "请上传营业执照照片", "确定");
+            return;
+        }
+        Loading = true;
+        loading_view = new Loading_view(mContext);
+        loading_view.setMessage("正在提交...");
+        loading_view.show();
+        GetSignature();
+    }
+
+    /**
+     * 获取上传密钥
+     */
+    public void GetSignature() {
+        ApiClient.requestNetHandle(mContext, AppUri.Signature, "{\"number\":2010}", new ResultListener() {
+            @Override
+            public void onSuccess(String data, String msg) {
+                secretId = Function_Gather.Analysis(data, "secretId");
+                secretKey = Function_Gather.Analysis(data, "secretKey");
+                InitUploadingImage();
+                UploadingLicence();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                Loading = false;
+                loading_view.dismiss();
+                Function_Gather.PopupDownLoad(mContext, "提示", "\n" + msg, "确定");
+            }
+        });
+    }
+
+    public void InitUploadingImage() {
+        String region = "ap-chengdu";
+        CosXmlServiceConfig.Builder builder = new CosXmlServiceConfig.Builder();
+        serviceConfig = builder.setRegion(region).isHttps(true).setDebuggable(true).builder();
+        long SignValidTime = 300;
+        QCloudCredentialProvider credentialProvider = new ShortTimeCredentialProvider(secretId,
+                secretKey, SignValidTime);
+        CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig, credentialProvider);
+        TransferConfig transferConfig = new TransferConfig.Builder().build();
+        transferManager = new TransferManager(cosXmlService, transferConfig);
+    }
+
+    /**
+     * 上传营业执照 QingZhou/RealNameImage/<用户ID>.jpg
+     */
+    public void UploadingLicence() {
+        String bucket = "YOUR_BUCKET_NAME";
+        String cosPath = "QingZhou/RealNameImage/" + MyAppliction.Q_UserMessage.getId() + ".jpg";
+        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, MyAppliction.bitmapToInputStream(LicenceBitmap));
+        cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
+            @Override
+            public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
+                Message message = Message.obtain();
+                message.arg1 = 104;
+                handler.sendMessage(message);
+            }
+
+            @Override
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+                Message message = Message.obtain();
+                message.obj = "上传营业执照失败,请检查网络是否正常";
+                message.arg1 = 201;
+                handler.sendMessage(message);
+            }
+        });
+    }
+
+    /**
+     * 提交实名申请
+     */
+    public void SendRealName() {
+        MyAppliction.AddThemeJson("TitmeC", System.currentTimeMillis());
+        ApiClient.requestNetHandle(mContext, AppUri.real, MyAppliction.Q_UploadingJson.toString(), new ResultListener() {
+            @Override
+            public void onSuccess(String data, String msg) {
+                Loading = false;
+                loading_view.dismiss();
+                Intent intent = new Intent(mContext, Activity_UpLoading_OK.class);
+                intent.putExtra("hintMsg", MyAppliction.getJsonData(MyAppliction.Q_HintJson, "RealNameCheck"));
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                Loading = false;
+                loading_view.dismiss();
+                Function_Gather.PopupDownLoad(mContext, "提示", msg, "确定");
+            }
+        });
+    }
+}

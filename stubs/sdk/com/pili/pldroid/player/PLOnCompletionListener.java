@@ -1,0 +1,6 @@
+// Stand-in for Qiniu PLDroidPlayer (jar + .so, not served): playback finished.
+package com.pili.pldroid.player;
+
+public interface PLOnCompletionListener {
+    void onCompletion();
+}

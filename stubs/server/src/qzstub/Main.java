@@ -1,0 +1,64 @@
+// 代替轻舟后台的启动入口：API（4727）、TCP（3999）、HTTPS 存储/影视站/POI（443），全部就绪后打印 "qzstub ready"。
+// ensureRunning() 供测试用：4727 没有服务时，以子进程启动本类并在 JVM 退出时结束它。
+package qzstub;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.jar.JarFile;
+
+public class Main {
+    private static Process child;
+
+    public static void main(String[] args) throws Exception {
+        ApiServer.start(4727);
+        TcpServer.start(3999);
+        StorageServer.start(443);
+        System.out.println("qzstub ready");
+        Thread.currentThread().join();
+    }
+
+    public static synchronized void ensureRunning() throws Exception {
+        if (answers()) return;
+        File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        while (!new File(root, "stubs/hosts").exists()) root = root.getParentFile();
+        // surefire 只把 booter jar 放在 java.class.path 上，真正的类路径在它的 manifest Class-Path 里
+        StringBuilder cp = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            cp.append(e).append(File.pathSeparator);
+            if (e.contains("surefirebooter") && e.endsWith(".jar")) {
+                try (JarFile jar = new JarFile(e)) {
+                    String more = jar.getManifest().getMainAttributes().getValue("Class-Path");
+                    URI base = new File(e).getAbsoluteFile().getParentFile().toURI();
+                    for (String u : more == null ? new String[0] : more.trim().split("\\s+")) {
+                        cp.append(new File(base.resolve(u)).getPath()).append(File.pathSeparator);
+                    }
+                }
+            }
+        }
+        File log = new File(root, "target/qzstub.log");
+        log.getParentFile().mkdirs();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        child = new ProcessBuilder(java, "-cp", cp.toString(), "-Djdk.net.hosts.file=stubs/hosts", "qzstub.Main")
+                .directory(root).redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(child::destroy));
+        // 计次而不用 System.currentTimeMillis：Robolectric 沙箱里的时钟不会自己走
+        for (int i = 0; i < 300; i++, Thread.sleep(200)) {
+            if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains("qzstub ready")) return;
+            if (!child.isAlive()) break;
+        }
+        throw new IllegalStateException("qzstub did not start, see " + log);
+    }
+
+    private static boolean answers() {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", 4727), 1000);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
