@@ -18,6 +18,9 @@ public class Main {
         TcpServer.start(3999);
         StorageServer.start(443);
         System.out.println("qzstub ready");
+        // 只有启动本进程的测试握着它的标准输入：一行 "paid <订单号>" 把订单标为已支付
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String l; (l = in.readLine()) != null; ) if (l.startsWith("paid ")) Store.markOrderPaid(l.substring(5).trim());
         Thread.currentThread().join();
     }
 
@@ -51,6 +54,12 @@ public class Main {
             if (!child.isAlive()) break;
         }
         throw new IllegalStateException("qzstub did not start, see " + log);
+    }
+
+    /** 测试专用：把订单标为已支付（只对本测试 JVM 启动的替身有效） */
+    public static synchronized void markOrderPaid(String orderId) throws Exception {
+        child.getOutputStream().write(("paid " + orderId + "\n").getBytes(StandardCharsets.UTF_8));
+        child.getOutputStream().flush();
     }
 
     private static boolean answers() {
