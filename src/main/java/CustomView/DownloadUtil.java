@@ -35,11 +35,11 @@ public class DownloadUtil {
 
     /**
      * @param url     下载地址
-     * @param saveDir 外部存储根目录下的文件夹("Download" 即公共下载目录)
+     * @param saveDir 外部存储下的公共目录("Download" 即安装时查找的公共下载目录)
      * @param name    文件名, 为null时用设定参数中的 apkName(安装时按它查找)
      */
     public void download(String url, String saveDir, String name, final OnDownloadListener listener) {
-        final File file = new File(new File(Environment.getExternalStorageDirectory(), saveDir),
+        final File file = new File(Environment.getExternalStoragePublicDirectory(saveDir),
                 name != null ? name : MyAppliction.getJsonData(MyAppliction.Q_SaveJson, "apkName"));
         okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override

@@ -49,7 +49,7 @@ public class FilmSite {
         JSONArray docs = new JSONArray();
         for (int i = 0; i < films.size(); i++) {
             JSONObject f = films.getJSONObject(i);
-            if (!channel.isEmpty() && !channel.equals(f.getString("channel"))) continue;
+            if (!channel.isEmpty() && !channel.equals(f.getString("channel")) || channel.isEmpty() && key.isEmpty()) continue;   // 空搜索词搜不到
             if (!f.getString("albumTitle").contains(key) && !f.getString("star").contains(key) && !f.getString("director").contains(key)) continue;
             hit++;
             if (hit <= (page - 1) * size || hit > page * size) continue;

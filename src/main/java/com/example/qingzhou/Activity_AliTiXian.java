@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,12 +19,10 @@ import com.example.qingzhou.Activity.MyAppliction;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 管理员处理用户提现：Adapter_AliTiXian 列出提现申请(3001)，点条目的"处理"按钮时在按钮处弹出处理菜单
- * (与 TabBar_Found 的管理菜单同样放置)。菜单作用于 MyAppliction.Q_SelectedTiXi。
+ * (与 TabBar_Found 的管理菜单同样放置)，复制所选申请(MyAppliction.Q_SelectedTiXi)的账号或户名去打款。
  */
 public class Activity_AliTiXian extends AppCompatActivity {
 
@@ -51,9 +48,6 @@ public class Activity_AliTiXian extends AppCompatActivity {
                             XCD_TiXian_Handle.showPopWindow();
                         }
                     });
-                    break;
-                case 102: //完成打款的服务器回复
-                    FinishReply((String) msg.obj);
                     break;
             }
         }
@@ -86,7 +80,6 @@ public class Activity_AliTiXian extends AppCompatActivity {
         ArrayList<String> list = new ArrayList<>();
         list.add("复制账号");
         list.add("复制户名");
-        list.add("完成打款");
         XCD_TiXian_Handle.setItemsData(list);
         XCD_TiXian_Handle.editText.setVisibility(View.INVISIBLE);
         XCD_TiXian_Handle.imageView.setVisibility(View.INVISIBLE);
@@ -102,9 +95,6 @@ public class Activity_AliTiXian extends AppCompatActivity {
                         Function_Gather.CopyString(Activity_AliTiXian.this, MyAppliction.Q_SelectedTiXi.getAliName());
                         Function_Gather.Toast(Activity_AliTiXian.this, "已复制户名");
                         break;
-                    case "完成打款":
-                        FinishTiXian();
-                        break;
                 }
             }
 
@@ -113,43 +103,5 @@ public class Activity_AliTiXian extends AppCompatActivity {
 
             }
         });
-    }
-
-    //通知服务器该提现申请已打款，回复 {"Error":1001 成功,"Message"}
-    public void FinishTiXian() {
-        final String Num = MyAppliction.Q_SelectedTiXi.getNum();
-        new Thread() {
-            public void run() {
-                try {
-                    JSONObject json = new JSONObject();
-                    json.put("Number", 3002);
-                    json.put("TiXianNum", Num);
-                    json.put("UserSokent", MyAppliction.Q_UserMessage.getSocket());
-                    String Data = MyAppliction.SendData("10000&" + json.toString());
-                    Message message = Message.obtain();
-                    message.arg1 = 102;
-                    message.obj = Data;
-                    handler.sendMessage(message);
-                } catch (JSONException e) {
-                    Log.d("完成打款", "异常");
-                    e.printStackTrace();
-                }
-            }
-        }.start();
-    }
-
-    public void FinishReply(String Data) {
-        String Hint = "操作失败，未知错误";
-        try {
-            JSONObject json = new JSONObject(Data);
-            if (json.has("Message")) Hint = json.getString("Message");
-            if (json.getInt("Error") == 1001) {
-                adapter.tiXianMessages.remove(MyAppliction.Q_SelectedTiXi);
-                adapter.notifyDataSetChanged();
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        Function_Gather.PopupDownLoad(this, "提示", Hint, "确定");
     }
 }

@@ -1,7 +1,5 @@
 package com.example.qingzhou;
 
-import CustomView.XCDropDownListView;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.example.qingzhou.Activity.MyAppliction;
-import com.example.qingzhou.DataClass.UserStati;
 import com.example.qingzhou.Function.AppUri;
 import com.example.qingzhou.Function.ResultListener;
 import com.example.qingzhou.http.ApiClient;
@@ -28,20 +25,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import DataForm.UserMessage;
+
 /**
- * 管理员数据统计：选择日期后请求 AppUri.get_user_data(4101)，顶部显示用户总数、当日新增、当日查看号码次数
- * (big_data/user_call_p 记录)，列表分页显示当日新增用户，每页10条。
+ * 管理员数据统计：请求 AppUri.get_user_data(4101)，顶部显示用户总数、今日新增用户、信息总数、今日新增信息、
+ * 今日查看次数，列表分页显示用户，每页10条，滑到最后一项时加载下一页。
  */
 public class Activity_GLY_DataTJ extends AppCompatActivity {
 
     private Context context;
-    private XCDropDownListView drop_DataTJ_Time;
     private TextView tv_DataTJ_Total;
-    private RecyclerView Recyc_DataTJ;
     private Adapter adapter;
 
-    private String seleTime = "";
-    private List<UserStati> userStatis = new ArrayList<>();
+    private List<UserMessage> users = new ArrayList<>();
     private boolean uplong = false;
     private boolean isYdata = true;
 
@@ -53,66 +49,34 @@ public class Activity_GLY_DataTJ extends AppCompatActivity {
         context = this;
         TextView textView = findViewById(R.id.tv_Title_View_title);
         textView.setText("数据统计");
-        drop_DataTJ_Time = findViewById(R.id.drop_DataTJ_Time);
         tv_DataTJ_Total = findViewById(R.id.tv_DataTJ_Total);
-        Recyc_DataTJ = findViewById(R.id.Recyc_DataTJ);
+        RecyclerView Recyc_DataTJ = findViewById(R.id.Recyc_DataTJ);
         Recyc_DataTJ.setLayoutManager(new LinearLayoutManager(this));
         adapter = new Adapter();
         Recyc_DataTJ.setAdapter(adapter);
-        InitSeleTime();
-        seleTime = Function_Gather.getSystemTime("yyyy-MM-dd");
         getUserData();
     }
 
-    //下拉时间选择：最近10天，今天在前
-    public void InitSeleTime() {
-        ArrayList<String> datas = new ArrayList<>();
-        long timec = System.currentTimeMillis();
-        for (int i = 0; i < 10; i++) {
-            datas.add(Function_Gather.longToTime2(timec - 24L * 60 * 60 * 1000 * i, "yyyy-MM-dd"));
-        }
-        drop_DataTJ_Time.setItemsData(datas);
-        drop_DataTJ_Time.imageView.setImageResource(R.drawable.bt_down_b);
-        drop_DataTJ_Time.setiCallback(new XCDropDownListView.ICallback() {
-            @Override
-            public void callback(String selectItem) {
-                seleTime = selectItem;
-                userStatis = new ArrayList<>();
-                adapter.notifyDataSetChanged();
-                getUserData();
-            }
-
-            @Override
-            public void callback(String selectItem, int selectPosition) {
-
-            }
-        });
-    }
-
-    //获取统计数据，count 为已加载的条数
+    //获取统计数据，count 为已加载的用户数
     public void getUserData() {
         uplong = true;
-        isYdata = true;
-        final String time = seleTime;
         Map<String, Object> map = new HashMap<>();
         map.put("number", 4101);
-        map.put("time", time);
-        map.put("count", userStatis.size());
+        map.put("count", users.size());
         map.put("sokent", MyAppliction.Q_UserMessage.getSocket());
 
         ApiClient.requestNetHandle(context, AppUri.get_user_data, "", map, new ResultListener() {
             @Override
             public void onSuccess(String data, String msg) {
-                //返回时已换了日期，丢弃
-                if (!time.equals(seleTime)) return;
                 uplong = false;
                 JSONObject json = JSON.parseObject(data);
-                tv_DataTJ_Total.setText("用户总数:" + json.getIntValue("UserCount") + "  当日新增:" + json.getIntValue("NewUser")
-                        + "\n当日查看号码:" + json.getIntValue("CallCount"));
-                List<UserStati> statis = JSON.parseArray(json.getString("json"), UserStati.class);
-                userStatis.addAll(statis);
+                tv_DataTJ_Total.setText("用户总数:" + json.getIntValue("UserCount") + "  今日新增:" + json.getIntValue("NewUserCount")
+                        + "\n信息总数:" + json.getIntValue("ThemeCount") + "  今日新增:" + json.getIntValue("NewThemeCount")
+                        + "\n今日查看:" + json.getIntValue("ViewCount"));
+                List<UserMessage> list = JSON.parseArray(json.getString("json"), UserMessage.class);
+                users.addAll(list);
                 //不足一页，不再继续加载
-                if (statis.size() < 10) {
+                if (list.size() < 10) {
                     isYdata = false;
                 }
                 adapter.notifyDataSetChanged();
@@ -120,7 +84,6 @@ public class Activity_GLY_DataTJ extends AppCompatActivity {
 
             @Override
             public void onFailure(String msg) {
-                if (!time.equals(seleTime)) return;
                 uplong = false;
                 isYdata = false;
                 Function_Gather.Toast(context, "获取统计数据失败:" + msg);
@@ -139,13 +102,13 @@ public class Activity_GLY_DataTJ extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder vh = (ViewHolder) holder;
-            UserStati u = userStatis.get(position);
-            Glide.with(context).load("https://storage.example/UserHead/" + u.getUserID() + ".jpg").into(vh.img_head);
-            vh.tv_msg_1.setText("昵称:" + u.getUserName() + "\n电话:" + u.getPhone() + "\nI  D:" + u.getUserID() + "\n职业:" + u.getOccupation());
-            vh.tv_msg_2.setText("查看号码:" + u.getCount());
-            vh.tv_creaart.setText("标签:" + u.getCreaart());
+            UserMessage u = users.get(position);
+            Glide.with(context).load("https://storage.example/UserHead/" + u.getId() + ".jpg").into(vh.img_head);
+            vh.tv_msg_1.setText("昵称:" + u.getName() + "\n电话:" + u.getPhone() + "\nI  D:" + u.getId() + "\n职业:" + u.getOccupation());
+            vh.tv_msg_2.setText("金币:" + u.getGold() + "  积分:" + u.getIntegral());
+            vh.tv_creaart.setText("实名:" + u.getRealName() + "  级别:" + u.getJibie());
             //仅最后一项显示加载提示，到底时加载下一页
-            boolean last = (position + 1) == userStatis.size();
+            boolean last = (position + 1) == users.size();
             if (last && isYdata && !uplong) {
                 getUserData();
                 vh.tv_nodata.setText("正在加载...");
@@ -157,7 +120,7 @@ public class Activity_GLY_DataTJ extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return userStatis.size();
+            return users.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

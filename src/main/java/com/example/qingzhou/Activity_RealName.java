@@ -144,6 +144,9 @@ public class Activity_RealName extends AppCompatActivity implements View.OnClick
         if (resultCode == 1 && MyAppliction.Q_SelectedMedia.size() > 0) {
             LicenceBitmap = MyAppliction.getSmallBitmap(MyAppliction.Q_SelectedMedia.get(0).getPath(), 480, 800);
             Image_RealName_YYZZ.setImageBitmap(LicenceBitmap);
+            //「营业执照」条目记上传后的存放路径
+            MyAppliction.AddThemeJson(MyAppliction.GetjsName("营业执照"), "QingZhou/RealNameImage/" + MyAppliction.Q_UserMessage.getId() + ".jpg");
+            adapter.RefreshData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

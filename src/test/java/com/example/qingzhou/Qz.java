@@ -2,12 +2,25 @@ package com.example.qingzhou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.qingzhou.Activity.Activity_MainTabBar;
 import com.example.qingzhou.Activity.MainActivity;
@@ -17,8 +30,14 @@ import com.example.qingzhou.Function.AppData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import CustomView.XCDropDownListView;
 import DataForm.UserMessage;
 
 /** 测试公用：启动后台替身，空转主线程，按 App 自己的路线从 MainActivity 进入。 */
@@ -54,6 +73,7 @@ public final class Qz {
     /** 从 MainActivity 启动（已同意协议）；phone 不为 null 时像登录页保存过的那样自动登录 */
     public static Activity_MainTabBar start(String phone, String password) {
         server();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // 丢掉之前页面启动的（如权限请求）
         MyAppliction.SaveData(ctx(), "isOne", "OK");
         if (phone != null) {
             AppData.saveuserMsg(ctx(), new UserMessage());
@@ -67,12 +87,166 @@ public final class Qz {
     /** 取 from 启动的下一个页面并把它跑起来 */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent[] it = new Intent[1];
-        until(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
+        until(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null && it[0].getComponent() != null);   // 跳过权限请求等
         assertEquals(cls.getName(), it[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, it[0]).setup().get();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent == null ? new Intent(ctx(), cls) : intent.setClass(ctx(), cls)).setup().get();
+    }
+
+    /** 列表里含文字 text 的那一行（逐行滚动到它，让它布局出来） */
+    public static View row(RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = list.getLayoutManager().findViewByPosition(p);
+            if (v != null && text(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** 列表里有没有含 text 的行（列表还没出现时为 false） */
+    public static boolean has(RecyclerView list, String text) {
+        try {
+            return list != null && row(list, text) != null;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    /** v 及其子视图的全部文字 */
+    public static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** 用户回到 a（上面的页面已关闭）：a 先暂停再恢复，它的 Fragment 也随之 onResume */
+    public static void resume(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, a).performResume(true, "resume()");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 最近弹出的对话框（CustomDialog 等）里的全部文字 */
+    public static String dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : text(d.getWindow().getDecorView());
+    }
+
+    /** 点最近弹出的对话框里写着 label 的按钮 */
+    public static void press(String label) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.bt_dialog_Negative, R.id.bt_dialog_Positive}) {
+            TextView b = d.findViewById(id);
+            if (b != null && label.equals(b.getText().toString())) {
+                b.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label + " in " + dialog());
+    }
+
+    /** 像用户那样在下拉框里选一项：点开，点那一项 */
+    public static void pick(XCDropDownListView d, String item) {
+        if (d.popupWindow == null) d.performClick();
+        ListView lv = d.popupWindow.getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);   // 这个下拉框的 getItem 总是 null：按行文字找
+            if (item.equals(((TextView) v.findViewById(R.id.tv_TradeSelect)).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** 列表第 p 行的视图（先滚动到它） */
+    public static View item(RecyclerView list, int p) {
+        list.scrollToPosition(p);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getLayoutManager().findViewByPosition(p);
+    }
+
+    /** to 已带结果关闭：把结果交回启动它的 from（onActivityResult） */
+    public static void back(Activity from, Activity to) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(to.isFinishing());
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 手机相册(MediaStore, content://media)：测试放进去的图片/视频行，列与系统的同名 */
+    public static class Album extends ContentProvider {
+        static final String[] COLS = {"_data", "_size", "_display_name", "date_modified", "duration"};
+        static final List<Object[]> images = new ArrayList<>(), videos = new ArrayList<>();
+
+        /** 清空相册并登记；每个测试开头调用 */
+        public static void reset() {
+            images.clear();
+            videos.clear();
+            Robolectric.setupContentProvider(Album.class, "media");
+        }
+
+        /** 新建一张真的 PNG 图片文件并登记，date 为修改时间(秒，相册按它排序) */
+        public static File picture(long date) {
+            File f = new File(ctx().getCacheDir(), "IMG_" + date + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            images.add(new Object[]{f.getPath(), f.length(), f.getName(), date, 0});
+            return f;
+        }
+
+        /** 新建一个视频文件(内容随意)并登记 */
+        public static File video(long date) {
+            File f = new File(ctx().getCacheDir(), "VID_" + date + ".mp4");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[200 * 1024]);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            videos.add(new Object[]{f.getPath(), f.length(), f.getName(), date, 125000});
+            return f;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(COLS);
+            for (Object[] r : uri.getPath().contains("video") ? videos : images) c.addRow(r);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 }

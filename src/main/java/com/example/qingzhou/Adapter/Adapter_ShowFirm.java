@@ -33,6 +33,7 @@ import com.example.qingzhou.DataClass.Location_Msg;
 import com.example.qingzhou.Function.AppData;
 import com.example.qingzhou.Function.AppUri;
 import com.example.qingzhou.Function.ResultListener;
+import com.example.qingzhou.Function.ThemeHandle;
 import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
 import com.example.qingzhou.ThemeMessage;
@@ -347,7 +348,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
             v.getTv_SQ_LocationName().setText("");
         }
 
-        if (theme.getThemeID().equals(MyAppliction.Q_UserMessage.getId() + "")) {
+        if (theme.getUserID().equals(MyAppliction.Q_UserMessage.getId() + "")) {
             v.getTv_SQ_Delete().setText("删除");
         } else {
             v.getTv_SQ_Delete().setText("");
@@ -425,6 +426,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
     }
 
     public void SenDeleteMessage() {
+        ThemeHandle.SendHandleOK(mContext, 4, mHandle == null ? new Handler() : mHandle, MyAppliction.Q_SelectedTheme.getThemeID());
     }
 
     /**

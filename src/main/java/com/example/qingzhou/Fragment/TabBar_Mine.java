@@ -144,6 +144,8 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
                     if (Error==1000)
                     {
                         userMsg=new UserMessage();
+                        MyAppliction.Q_UserMessage=userMsg;
+                        AppData.saveuserMsg(mContext,userMsg);
                         MyAppliction.SaveData(mContext,"Password","");
                         UpLoadingUser();
                     }
@@ -626,7 +628,7 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
             public void onDownloadFailed() {
                 Message magx = Message.obtain();
                 magx.arg1=100;
-                handler.sendMessage(magx);
+                MyAppliction.Q_MainTabHandle.sendMessage(magx);   //主页面 100：下载更新包失败
                 Downjindu = 0;
                 progressDialog.dismiss();
             }

@@ -50,7 +50,7 @@ public class RebbitMQ {
 
                 try {
 
-                    if (channel != null) {
+                    if (channel != null && channel.isOpen()) {   //已关闭的再关会抛异常，重连就停不下来
                         channel.close();
                     }
                     //通过http发送一条测试消息
