@@ -47,7 +47,7 @@ public class Main {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         child = new ProcessBuilder(java, "-cp", cp.toString(), "-Djdk.net.hosts.file=stubs/hosts", "qzstub.Main")
                 .directory(root).redirectErrorStream(true).redirectOutput(log).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(child::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> { child.destroy(); try { child.waitFor(); } catch (InterruptedException ignored) { } }));
         // 计次而不用 System.currentTimeMillis：Robolectric 沙箱里的时钟不会自己走
         for (int i = 0; i < 300; i++, Thread.sleep(200)) {
             if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains("qzstub ready")) return;

@@ -22,6 +22,7 @@ import com.example.qingzhou.Activity_SelectedPictrue;
 import com.example.qingzhou.Activity_Theme_ShenHe;
 import com.example.qingzhou.Activity_UpLoading_OK;
 import com.example.qingzhou.Adapter_RealName_ShenHe;
+import com.example.qingzhou.Function.AppData;
 import com.example.qingzhou.Qz;
 import com.example.qingzhou.R;
 
@@ -141,6 +142,7 @@ public class AccountTest {
         tap(means.findViewById(R.id.bt_UserMeans_Save));
         Qz.until(means::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppData.readuserHead(Qz.ctx(), id) != null);   // 上传成功后才缓存
         assertEquals(200, get("https://userhead-bucket.example/UserHead/" + id + ".jpg"));
         Qz.back(tabs, means);
         Qz.resume(tabs);
