@@ -22,18 +22,6 @@ import com.example.qingzhou.Custom_View.Loading_view;
 import com.example.qingzhou.Function.AppUri;
 import com.example.qingzhou.Function.ResultListener;
 import com.example.qingzhou.http.ApiClient;
-import com.tencent.cos.xml.CosXmlServiceConfig;
-import com.tencent.cos.xml.CosXmlSimpleService;
-import com.tencent.cos.xml.exception.CosXmlClientException;
-import com.tencent.cos.xml.exception.CosXmlServiceException;
-import com.tencent.cos.xml.listener.CosXmlResultListener;
-import com.tencent.cos.xml.model.CosXmlRequest;
-import com.tencent.cos.xml.model.CosXmlResult;
-import com.tencent.cos.xml.transfer.COSXMLUploadTask;
-import com.tencent.cos.xml.transfer.TransferConfig;
-import com.tencent.cos.xml.transfer.TransferManager;
-import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.util.ArrayList;
 
@@ -56,9 +44,6 @@ public class Activity_RealName extends AppCompatActivity implements View.OnClick
     private boolean Loading = false;
     private String EditTitle = "";   //正在编辑的条目
     private Bitmap LicenceBitmap = null;   //营业执照
-    private String secretId = "", secretKey = "";
-    private TransferManager transferManager;
-    private CosXmlServiceConfig serviceConfig;
 
     private Handler handler = new Handler() {
         @Override
@@ -173,66 +158,7 @@ public class Activity_RealName extends AppCompatActivity implements View.OnClick
         loading_view = new Loading_view(mContext);
         loading_view.setMessage("正在提交...");
         loading_view.show();
-        GetSignature();
-    }
-
-    /**
-     * 获取上传密钥
-     */
-    public void GetSignature() {
-        ApiClient.requestNetHandle(mContext, AppUri.Signature, "{\"number\":2010}", new ResultListener() {
-            @Override
-            public void onSuccess(String data, String msg) {
-                secretId = Function_Gather.Analysis(data, "secretId");
-                secretKey = Function_Gather.Analysis(data, "secretKey");
-                InitUploadingImage();
-                UploadingLicence();
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                Loading = false;
-                loading_view.dismiss();
-                Function_Gather.PopupDownLoad(mContext, "提示", "\n" + msg, "确定");
-            }
-        });
-    }
-
-    public void InitUploadingImage() {
-        String region = "ap-chengdu";
-        CosXmlServiceConfig.Builder builder = new CosXmlServiceConfig.Builder();
-        serviceConfig = builder.setRegion(region).isHttps(true).setDebuggable(true).builder();
-        long SignValidTime = 300;
-        QCloudCredentialProvider credentialProvider = new ShortTimeCredentialProvider(secretId,
-                secretKey, SignValidTime);
-        CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig, credentialProvider);
-        TransferConfig transferConfig = new TransferConfig.Builder().build();
-        transferManager = new TransferManager(cosXmlService, transferConfig);
-    }
-
-    /**
-     * 上传营业执照 QingZhou/RealNameImage/<用户ID>.jpg
-     */
-    public void UploadingLicence() {
-        String bucket = "YOUR_BUCKET_NAME";
-        String cosPath = "QingZhou/RealNameImage/" + MyAppliction.Q_UserMessage.getId() + ".jpg";
-        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, MyAppliction.bitmapToInputStream(LicenceBitmap));
-        cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
-            @Override
-            public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
-                Message message = Message.obtain();
-                message.arg1 = 104;
-                handler.sendMessage(message);
-            }
-
-            @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
-                Message message = Message.obtain();
-                message.obj = "上传营业执照失败,请检查网络是否正常";
-                message.arg1 = 201;
-                handler.sendMessage(message);
-            }
-        });
+        Function_Gather.UploadImage(mContext, "QingZhou/RealNameImage/" + MyAppliction.Q_UserMessage.getId() + ".jpg", LicenceBitmap, handler, "上传营业执照失败,请检查网络是否正常");
     }
 
     /**

@@ -44,6 +44,19 @@ import com.example.qingzhou.DataClass.AlbumDocInfo;
 import com.example.qingzhou.DataClass.Film_Class;
 import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.Fragment.TabBar_Mine;
+import com.example.qingzhou.Function.AppUri;
+import com.example.qingzhou.Function.ResultListener;
+import com.example.qingzhou.http.ApiClient;
+import com.tencent.cos.xml.CosXmlServiceConfig;
+import com.tencent.cos.xml.CosXmlSimpleService;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+import com.tencent.cos.xml.transfer.TransferConfig;
+import com.tencent.cos.xml.transfer.TransferManager;
+import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -96,6 +109,43 @@ public class Function_Gather {
     }
 
     //提示框, 只有一个确定按钮
+    /**
+     * 取上传密钥后把一张图片传到 COS 的 cosPath（同 Activity_IssueSQMessage 的做法）；
+     * 成功 handler 收到 arg1=104，失败收到 arg1=201、obj 为提示
+     */
+    public static void UploadImage(Context context, String cosPath, Bitmap bitmap, android.os.Handler handler, String failMsg) {
+        ApiClient.requestNetHandle(context, AppUri.Signature, "{\"number\":2010}", new ResultListener() {
+            @Override
+            public void onSuccess(String data, String msg) {
+                CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder().setRegion("ap-chengdu").isHttps(true).setDebuggable(true).builder();
+                CosXmlSimpleService cosXmlService = new CosXmlSimpleService(context, serviceConfig,
+                        new ShortTimeCredentialProvider(Analysis(data, "secretId"), Analysis(data, "secretKey"), 300));
+                TransferManager transferManager = new TransferManager(cosXmlService, new TransferConfig.Builder().build());
+                transferManager.upload("YOUR_BUCKET_NAME", cosPath, MyAppliction.bitmapToInputStream(bitmap)).setCosXmlResultListener(new CosXmlResultListener() {
+                    @Override
+                    public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
+                        android.os.Message message = android.os.Message.obtain();
+                        message.arg1 = 104;
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+                        onFailure(failMsg);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                android.os.Message message = android.os.Message.obtain();
+                message.obj = msg;
+                message.arg1 = 201;
+                handler.sendMessage(message);
+            }
+        });
+    }
+
     public static void PopupDownLoad(Context context, String title, String msg, String button) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setTitle(title);

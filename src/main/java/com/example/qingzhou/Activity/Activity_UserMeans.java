@@ -25,18 +25,6 @@ import com.example.qingzhou.Function.ResultListener;
 import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
 import com.example.qingzhou.http.ApiClient;
-import com.tencent.cos.xml.CosXmlServiceConfig;
-import com.tencent.cos.xml.CosXmlSimpleService;
-import com.tencent.cos.xml.exception.CosXmlClientException;
-import com.tencent.cos.xml.exception.CosXmlServiceException;
-import com.tencent.cos.xml.listener.CosXmlResultListener;
-import com.tencent.cos.xml.model.CosXmlRequest;
-import com.tencent.cos.xml.model.CosXmlResult;
-import com.tencent.cos.xml.transfer.COSXMLUploadTask;
-import com.tencent.cos.xml.transfer.TransferConfig;
-import com.tencent.cos.xml.transfer.TransferManager;
-import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,9 +42,6 @@ public class Activity_UserMeans extends AppCompatActivity implements View.OnClic
     private Loading_view loading_view;
     private boolean Loading = false;
     private Bitmap HeadBitmap = null;   //新选择的头像
-    private String secretId = "", secretKey = "";
-    private TransferManager transferManager;
-    private CosXmlServiceConfig serviceConfig;
 
     private Handler handler = new Handler() {
         @Override
@@ -129,7 +114,7 @@ public class Activity_UserMeans extends AppCompatActivity implements View.OnClic
                     loading_view.setMessage("正在保存...");
                     loading_view.show();
                     if (HeadBitmap != null) {
-                        GetSignature();
+                        Function_Gather.UploadImage(mContext, "UserHead/" + MyAppliction.Q_UserMessage.getId() + ".jpg", HeadBitmap, handler, "上传头像失败,请检查网络是否正常");
                     } else {
                         UpUserData();
                     }
@@ -147,65 +132,6 @@ public class Activity_UserMeans extends AppCompatActivity implements View.OnClic
             Image_UserMeans_Head.setImageBitmap(HeadBitmap);
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    /**
-     * 获取上传密钥
-     */
-    public void GetSignature() {
-        ApiClient.requestNetHandle(mContext, AppUri.Signature, "{\"number\":2010}", new ResultListener() {
-            @Override
-            public void onSuccess(String data, String msg) {
-                secretId = Function_Gather.Analysis(data, "secretId");
-                secretKey = Function_Gather.Analysis(data, "secretKey");
-                InitUploadingImage();
-                UploadingHead();
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                Loading = false;
-                loading_view.dismiss();
-                Function_Gather.PopupDownLoad(mContext, "提示", "\n" + msg, "确定");
-            }
-        });
-    }
-
-    public void InitUploadingImage() {
-        String region = "ap-chengdu";
-        CosXmlServiceConfig.Builder builder = new CosXmlServiceConfig.Builder();
-        serviceConfig = builder.setRegion(region).isHttps(true).setDebuggable(true).builder();
-        long SignValidTime = 300;
-        QCloudCredentialProvider credentialProvider = new ShortTimeCredentialProvider(secretId,
-                secretKey, SignValidTime);
-        CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig, credentialProvider);
-        TransferConfig transferConfig = new TransferConfig.Builder().build();
-        transferManager = new TransferManager(cosXmlService, transferConfig);
-    }
-
-    /**
-     * 上传头像 UserHead/<id>.jpg
-     */
-    public void UploadingHead() {
-        String bucket = "YOUR_BUCKET_NAME";
-        String cosPath = "UserHead/" + MyAppliction.Q_UserMessage.getId() + ".jpg";
-        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, MyAppliction.bitmapToInputStream(HeadBitmap));
-        cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
-            @Override
-            public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
-                Message message = Message.obtain();
-                message.arg1 = 104;
-                handler.sendMessage(message);
-            }
-
-            @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
-                Message message = Message.obtain();
-                message.obj = "上传头像失败,请检查网络是否正常";
-                message.arg1 = 201;
-                handler.sendMessage(message);
-            }
-        });
     }
 
     /**
