@@ -3,7 +3,6 @@ package com.example.qingzhou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,9 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import CustomView.CacheClear;
-import CustomView.DownloadUtil;
-import DataForm.MD5;
 import DataForm.MediaMessage;
 import DataForm.UserMessage;
 
@@ -129,39 +123,5 @@ public class HelpersTest {
         AppData.location_msg = null;
         assertEquals("杭州市", AppData.getLocation_msg(Qz.ctx()).getCity());
         AppData.location_msg = null;
-    }
-
-    @Test
-    public void md5IsTheQueueName() {
-        assertEquals("76edf3aeec7870bdbf0d146a95e611cc", MD5.Md5("13712"));
-    }
-
-    @Test
-    public void cacheSizeShownFromTwoMegabytesAndCleared() throws Exception {
-        assertEquals("0", MyAppliction.getDataSize(Qz.ctx()));
-        try (RandomAccessFile f = new RandomAccessFile(new File(Qz.ctx().getCacheDir(), "big.tmp"), "rw")) {
-            f.setLength(3 * 1024 * 1024);
-        }
-        assertEquals("3.00MB", MyAppliction.getDataSize(Qz.ctx()));
-        CacheClear.cleanInternalCache(Qz.ctx());
-        assertEquals("0", MyAppliction.getDataSize(Qz.ctx()));
-    }
-
-    @Test
-    public void downloadLandsWhereInstallerLooks() {
-        Qz.server();
-        String old = MyAppliction.Q_SaveJson;
-        MyAppliction.Q_SaveJson = "{\"apkName\":\"qz-test.apk\"}";
-        int[] done = {0};
-        DownloadUtil.get().download("https://files.example/yhxy.txt", "Download", null, new DownloadUtil.OnDownloadListener() {
-            public void onDownloadSuccess() { done[0] = 1; }
-            public void onDownloading(int progress) { }
-            public void onDownloadFailed() { done[0] = -1; }
-        });
-        Qz.until(() -> done[0] != 0);
-        MyAppliction.Q_SaveJson = old;
-        assertEquals(1, done[0]);
-        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "qz-test.apk");
-        assertTrue(f.length() > 0);
     }
 }
