@@ -245,6 +245,9 @@ public class AccountTest {
         Qz.until(() -> Qz.dialog().contains("转让成功"));
         assertEquals("30", text(g, R.id.tv_Gold_Count));
         RecyclerView records = g.findViewById(R.id.Recyc_Gold_PayMsg);
-        Qz.until(() -> records.getAdapter().getItemCount() > 1 && Qz.text(Qz.item(records, 0)).contains("金币转让给"));
+        Qz.until(() -> {   // 充值和转让各刷新一次记录，两次回来的先后不定，只看记录里有没有这条
+            for (int i = 0; i < records.getAdapter().getItemCount(); i++) if (Qz.text(Qz.item(records, i)).contains("金币转让给")) return true;
+            return false;
+        });
     }
 }
