@@ -110,6 +110,15 @@ public class Function_Gather {
 
     //提示框, 只有一个确定按钮
     /**
+     * 用上传密钥建 COS 传输管理（同 Activity_IssueSQMessage：地域 ap-chengdu，签名有效 300 秒）
+     */
+    public static TransferManager CosTransfer(Context context, String secretId, String secretKey) {
+        CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder().setRegion("ap-chengdu").isHttps(true).setDebuggable(true).builder();
+        CosXmlSimpleService cosXmlService = new CosXmlSimpleService(context, serviceConfig, new ShortTimeCredentialProvider(secretId, secretKey, 300));
+        return new TransferManager(cosXmlService, new TransferConfig.Builder().build());
+    }
+
+    /**
      * 取上传密钥后把一张图片传到 COS 的 cosPath（同 Activity_IssueSQMessage 的做法）；
      * 成功 handler 收到 arg1=104，失败收到 arg1=201、obj 为提示
      */
@@ -117,11 +126,7 @@ public class Function_Gather {
         ApiClient.requestNetHandle(context, AppUri.Signature, "{\"number\":2010}", new ResultListener() {
             @Override
             public void onSuccess(String data, String msg) {
-                CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder().setRegion("ap-chengdu").isHttps(true).setDebuggable(true).builder();
-                CosXmlSimpleService cosXmlService = new CosXmlSimpleService(context, serviceConfig,
-                        new ShortTimeCredentialProvider(Analysis(data, "secretId"), Analysis(data, "secretKey"), 300));
-                TransferManager transferManager = new TransferManager(cosXmlService, new TransferConfig.Builder().build());
-                transferManager.upload("YOUR_BUCKET_NAME", cosPath, MyAppliction.bitmapToInputStream(bitmap)).setCosXmlResultListener(new CosXmlResultListener() {
+                CosTransfer(context, Analysis(data, "secretId"), Analysis(data, "secretKey")).upload("YOUR_BUCKET_NAME", cosPath, MyAppliction.bitmapToInputStream(bitmap)).setCosXmlResultListener(new CosXmlResultListener() {
                     @Override
                     public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
                         android.os.Message message = android.os.Message.obtain();

@@ -36,8 +36,6 @@ import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
 import com.example.qingzhou.ThemeMessage;
 import com.example.qingzhou.http.ApiClient;
-import com.tencent.cos.xml.CosXmlServiceConfig;
-import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.listener.CosXmlProgressListener;
@@ -45,9 +43,7 @@ import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
-import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -315,15 +311,9 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
         });
     }
 
-    public void InitUploadingImage() {
-        CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder().setRegion("ap-chengdu").isHttps(true).setDebuggable(true).builder();
-        CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig, new ShortTimeCredentialProvider(secretId, secretKey, 300));
-        transferManager = new TransferManager(cosXmlService, new TransferConfig.Builder().build());
-    }
-
     //图片: 缩略图再原图再数据; 视频: 视频再封面再数据; 无媒体直接发送数据
     public void StartThemeMessage() {
-        InitUploadingImage();
+        transferManager = Function_Gather.CosTransfer(this, secretId, secretKey);
         long timec = System.currentTimeMillis();
         ThemeID = MyAppliction.Q_UserMessage.getId() + "_" + timec;
         MyAppliction.AddThemeJson("ThemeID", ThemeID);
