@@ -21,8 +21,6 @@ import com.example.qingzhou.Activity.Activity_Statistics;
 import com.example.qingzhou.Activity.Activity_ThemeMinute;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Function.AppUri;
-import com.example.qingzhou.Function.ResultListener;
-import com.example.qingzhou.http.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +42,8 @@ public class AdminTest {
         Qz.server();
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        String[] r = new String[1];
-        ApiClient.requestNetHandle(Qz.ctx(), url, "", m, new ResultListener() {
-            public void onSuccess(String data, String msg) { r[0] = data; }
-            public void onFailure(String msg) { r[0] = "失败:" + msg; }
-        });
-        Qz.until(() -> r[0] != null);
-        return r[0];
+        String r = Qz.call(url, "", m);
+        return r.startsWith("OK:") ? r.substring(3) : "失败:" + r.substring(3);
     }
 
     /** 管理员(id 1)发一条新帖，返回帖子 ID */

@@ -3,18 +3,14 @@ package com.example.qingzhou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.DataClass.Location_Msg;
 import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.Function.AppData;
-import com.example.qingzhou.Function.ResultListener;
-import com.example.qingzhou.http.ApiClient;
 import com.example.qingzhou.tool.DB_Handle;
 
 import org.junit.Test;
@@ -36,22 +32,6 @@ import DataForm.UserMessage;
 public class HelpersTest {
 
     /** url 上 POST map，回主线程后返回 "OK:数据" 或 "NO:提示" */
-    private static String post(String url, Map<String, Object> map) {
-        String[] r = new String[1];
-        ApiClient.requestNetHandle(Qz.ctx(), url, "", map, new ResultListener() {
-            @Override
-            public void onSuccess(String data, String msg) {
-                r[0] = (Looper.myLooper() == Looper.getMainLooper() ? "OK:" : "THREAD:") + data;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                r[0] = (Looper.myLooper() == Looper.getMainLooper() ? "NO:" : "THREAD:") + msg;
-            }
-        });
-        Qz.until(() -> r[0] != null);
-        return r[0];
-    }
 
     @Test
     public void apiClientReadsEnvelopeAndReportsNetworkErrors() {
@@ -60,12 +40,12 @@ public class HelpersTest {
         Map<String, Object> map = new HashMap<>();
         map.put("PhoneNumber", Qz.USER);
         map.put("Password", Qz.PW);
-        String ok = post(login, map);
+        String ok = Qz.call(login, "", map);
         assertTrue(ok, ok.startsWith("OK:"));
         assertEquals(2, JSON.parseObject(ok.substring(3), UserMessage.class).getId());
         map.put("Password", "wrong");
-        assertEquals("NO:手机号或密码错误", post(login, map));
-        assertEquals("NO:网络连接异常,请检查您的网络设置", post("http://127.0.0.1:1/qingzhou/user/login", map));
+        assertEquals("NO:手机号或密码错误", Qz.call(login, "", map));
+        assertEquals("NO:网络连接异常,请检查您的网络设置", Qz.call("http://127.0.0.1:1/qingzhou/user/login", "", map));
     }
 
     private static MqMessage msg(String from, long time, String text) {

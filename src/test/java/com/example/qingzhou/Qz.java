@@ -1,7 +1,6 @@
 package com.example.qingzhou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,8 @@ import com.example.qingzhou.Activity.Activity_MainTabBar;
 import com.example.qingzhou.Activity.MainActivity;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Function.AppData;
+import com.example.qingzhou.Function.ResultListener;
+import com.example.qingzhou.http.ApiClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import CustomView.XCDropDownListView;
@@ -94,6 +98,25 @@ public final class Qz {
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent == null ? new Intent(ctx(), cls) : intent.setClass(ctx(), cls)).setup().get();
+    }
+
+    /** 经 App 的 ApiClient 请求一次（body 为空时发 map）：成功 "OK:"+data，失败 "NO:"+msg；回调不在主线程时为 "THREAD:"+… */
+    public static String call(String url, String body, Map<String, Object> map) {
+        String[] r = new String[1];
+        ApiClient.requestNetHandle(ctx(), url, body, map, new ResultListener() {
+            @Override
+            public void onSuccess(String data, String msg) { r[0] = (Looper.myLooper() == Looper.getMainLooper() ? "OK:" : "THREAD:") + data; }
+
+            @Override
+            public void onFailure(String msg) { r[0] = (Looper.myLooper() == Looper.getMainLooper() ? "NO:" : "THREAD:") + msg; }
+        });
+        until(() -> r[0] != null);
+        return r[0];
+    }
+
+    /** GET 的 HTTP 状态码（存储替身上有没有这个文件） */
+    public static int get(String url) throws IOException {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 
     /** 列表里含文字 text 的那一行（逐行滚动到它，让它布局出来） */

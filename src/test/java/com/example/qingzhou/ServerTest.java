@@ -43,20 +43,6 @@ import DataForm.UserMessage;
 public class ServerTest {
 
     /** 返回 "OK:数据" 或 "NO:提示"；body 不为空时按原始 JSON 发送 */
-    private static String call(String url, String body, Map<String, Object> map) {
-        String[] r = new String[1];
-        ResultListener l = new ResultListener() {
-            @Override
-            public void onSuccess(String data, String msg) { r[0] = "OK:" + data; }
-
-            @Override
-            public void onFailure(String msg) { r[0] = "NO:" + msg; }
-        };
-        if (body.isEmpty()) ApiClient.requestNetHandle(Qz.ctx(), url, "", map, l);
-        else ApiClient.requestNetHandle(Qz.ctx(), url, body, l);
-        Qz.until(() -> r[0] != null);
-        return r[0];
-    }
 
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
@@ -78,12 +64,12 @@ public class ServerTest {
         JSONObject b = new JSONObject();
         b.put("number", 2007); b.put("ThemeID", id); b.put("UserID", "" + userId); b.put("Title", content); b.put("Content", content);
         b.put("MessageForm", form); b.put("isVideo", "-1"); b.put("TitmeC", t); b.put("Audit", 0);
-        data(call(url, b.toString(), null));
+        data(Qz.call(url, b.toString(), null));
         return id;
     }
 
     private static List<ThemeMessage> community(String search) {
-        JSONObject d = data(call(AppUri.gettheme, "", map("number", 2008, "ThemeCount", 0, "MessageForm", "社区", "Form", "全部", "Industry", "不限",
+        JSONObject d = data(Qz.call(AppUri.gettheme, "", map("number", 2008, "ThemeCount", 0, "MessageForm", "社区", "Form", "全部", "Industry", "不限",
                 "Search", search, "lon", 0.0, "lat", 0.0, "City", "", "UserID", me().getId(), "Version", 202, "LookUserID", 0, "Distance", 0)));
         return JSON.parseArray(d.get("json").toString(), ThemeMessage.class);
     }
@@ -103,8 +89,8 @@ public class ServerTest {
         Qz.start("13800000003", Qz.PW);
         String text = "点赞测试" + System.nanoTime();
         String id = publish(AppUri.issue_noe, "社区", text, me().getId());
-        call(AppUri.praise, "", map("number", 4002, "ThemeID", id, "IsPraise", "1", "IfSave", true, "UserID", me().getId()));
-        call(AppUri.praise, "", map("number", 4002, "ThemeID", id, "IsPraise", "0", "IfSave", false, "UserID", me().getId()));
+        Qz.call(AppUri.praise, "", map("number", 4002, "ThemeID", id, "IsPraise", "1", "IfSave", true, "UserID", me().getId()));
+        Qz.call(AppUri.praise, "", map("number", 4002, "ThemeID", id, "IsPraise", "0", "IfSave", false, "UserID", me().getId()));
         ThemeMessage t = community(text).get(0);
         assertEquals(1, t.getPraiseCount());
         assertEquals("1", t.getIsPraise());
@@ -114,11 +100,11 @@ public class ServerTest {
     public void lookPhoneChargesGoldOnce() {
         Qz.start("13800000005", Qz.PW);
         String id = publish(AppUri.issue_server, "订单转让", "号码 13900001111", 3);
-        int before = data(call(AppUri.get_user_gold, "", map("number", 2002, "userID", me().getId(), "Socket", me().getSocket()))).getIntValue("UserGold");
+        int before = data(Qz.call(AppUri.get_user_gold, "", map("number", 2002, "userID", me().getId(), "Socket", me().getSocket()))).getIntValue("UserGold");
         Map<String, Object> look = map("number", 4006, "Phone", me().getPhone(), "Password", me().getVerificationEdit(), "Gold", 5,
                 "UserID", "" + me().getId(), "ThemeID", id);
-        assertEquals(before - 5, data(call(AppUri.LookPhone, "", look)).getIntValue("UserGold"));
-        assertEquals(before - 5, data(call(AppUri.LookPhone, "", look)).getIntValue("UserGold"));
+        assertEquals(before - 5, data(Qz.call(AppUri.LookPhone, "", look)).getIntValue("UserGold"));
+        assertEquals(before - 5, data(Qz.call(AppUri.LookPhone, "", look)).getIntValue("UserGold"));
     }
 
     private static int integral(Object userId) {
@@ -167,7 +153,7 @@ public class ServerTest {
         assertTrue(uid >= 10000);
         String text = "聊天测试" + System.nanoTime();
         MqMessage m = MqMessage.creatorTextMsg("" + uid, me().getName(), text);
-        data(call(AppUri.rabbit_send_ask, "", map("form_userid", uid, "to_userid", uid, "mq_msg", JSON.toJSONString(m))));
+        data(Qz.call(AppUri.rabbit_send_ask, "", map("form_userid", uid, "to_userid", uid, "mq_msg", JSON.toJSONString(m))));
         MqMessage[] got = new MqMessage[1];
         Qz.until(() -> {
             for (MqMessage x : DB_Handle.get(Qz.ctx()).readNewMessage()) if (text.equals(x.getContent())) got[0] = x;
@@ -183,16 +169,16 @@ public class ServerTest {
         Map<String, Object> user = map("userID", me().getId(), "Socket", me().getSocket());
         Map<String, Object> top = new HashMap<>(user);
         top.put("number", 2004); top.put("Money", 3); top.put("Gold", 30);
-        JSONObject order = data(call(AppUri.gold_top_up, "", top));
+        JSONObject order = data(Qz.call(AppUri.gold_top_up, "", top));
         assertEquals("0", order.getString("State"));
         Map<String, Object> pay = new HashMap<>(user);
         pay.put("number", 2006); pay.put("PayNumber", order.getString("PayNumber"));
-        assertEquals("NO:订单未支付", call(AppUri.pay_OK, "", pay));
+        assertEquals("NO:订单未支付", Qz.call(AppUri.pay_OK, "", pay));
         qzstub.Main.markOrderPaid(order.getString("PayNumber"));
         String[] paid = new String[1];
-        Qz.until(() -> (paid[0] = call(AppUri.pay_OK, "", pay)).startsWith("OK:"));
+        Qz.until(() -> (paid[0] = Qz.call(AppUri.pay_OK, "", pay)).startsWith("OK:"));
         assertEquals(30, data(paid[0]).getIntValue("UserGold"));
-        assertTrue(call(AppUri.pay_OK, "", pay).startsWith("NO:"));
-        assertEquals(30, data(call(AppUri.get_user_gold, "", user)).getIntValue("UserGold"));
+        assertTrue(Qz.call(AppUri.pay_OK, "", pay).startsWith("NO:"));
+        assertEquals(30, data(Qz.call(AppUri.get_user_gold, "", user)).getIntValue("UserGold"));
     }
 }

@@ -31,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** 登录/注册、编辑资料、实名认证、金币：每个测试用自己新注册的手机号（新号码登录即注册） */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -69,10 +66,6 @@ public class AccountTest {
         Qz.item(grid, 0).findViewById(R.id.bt_SelectPictrue).performClick();
         picker.findViewById(R.id.bt_Pictrue_OK).performClick();
         Qz.back(from, picker);
-    }
-
-    static int get(String url) throws Exception {
-        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 
     static Activity_User_Landing landing(Activity_MainTabBar tabs) {
@@ -143,7 +136,7 @@ public class AccountTest {
         Qz.until(means::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppData.readuserHead(Qz.ctx(), id) != null);   // 上传成功后才缓存
-        assertEquals(200, get("https://userhead-bucket.example/UserHead/" + id + ".jpg"));
+        assertEquals(200, Qz.get("https://userhead-bucket.example/UserHead/" + id + ".jpg"));
         Qz.back(tabs, means);
         Qz.resume(tabs);
         assertEquals("焊工老周", text(tabs, R.id.tv_UserName));
@@ -180,7 +173,7 @@ public class AccountTest {
         pickPicture(real);
         tap(real.findViewById(R.id.bt_RealName_Submit));
         Qz.next(real, Activity_UpLoading_OK.class);
-        assertEquals(200, get("https://files.example/QingZhou/RealNameImage/" + id + ".jpg"));
+        assertEquals(200, Qz.get("https://files.example/QingZhou/RealNameImage/" + id + ".jpg"));
         tap(row(issue, R.id.Recyc_Theme_Issue, "企业招聘"));
         Qz.until(() -> Qz.dialog().contains("正在审核中"));
 

@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import CustomView.XCDropDownListView;
 
@@ -92,10 +90,6 @@ public class FoundTabTest {
 
     static void tick(Activity_SelectedPictrue picker, int p) {
         Qz.item(picker.findViewById(R.id.Recyc_Pictrue), p).findViewById(R.id.bt_SelectPictrue).performClick();
-    }
-
-    static int get(String url) throws Exception {
-        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 
     /** 允许定位，手机位置在 lat/lon，登录后等首页定位完成 */
@@ -208,8 +202,8 @@ public class FoundTabTest {
         issue[0].findViewById(R.id.bt_StartIssue).performClick();
         Qz.next(issue[0], Activity_UpLoading_OK.class);
         String id = MyAppliction.Q_UploadingJson.getString("ThemeID");
-        assertEquals(200, get("https://media-bucket.cos.example/QingZhou/ThemeImage/" + id + "_1.jpg"));
-        assertEquals(200, get("https://media-bucket.cos.example/QingZhou/ThemeImage_slt/" + id + "_0.jpg"));
+        assertEquals(200, Qz.get("https://media-bucket.cos.example/QingZhou/ThemeImage/" + id + "_1.jpg"));
+        assertEquals(200, Qz.get("https://media-bucket.cos.example/QingZhou/ThemeImage_slt/" + id + "_0.jpg"));
 
         View found = found(tabs);
         pick(found, "全部");
@@ -233,8 +227,8 @@ public class FoundTabTest {
         ((EditText) issue[0].findViewById(R.id.et_CompileMessage)).setText(text);
         issue[0].findViewById(R.id.bt_StartIssue).performClick();
         Qz.next(issue[0], Activity_UpLoading_OK.class);
-        assertEquals(200, get(MyAppliction.Q_UploadingJson.getString("VideoPath")));
-        assertEquals(200, get("https://media-bucket.cos.example/" + MyAppliction.Q_UploadingJson.getString("VideoCoverPath")));
+        assertEquals(200, Qz.get(MyAppliction.Q_UploadingJson.getString("VideoPath")));
+        assertEquals(200, Qz.get("https://media-bucket.cos.example/" + MyAppliction.Q_UploadingJson.getString("VideoCoverPath")));
         View found = found(tabs);
         pick(found, "全部");
         Qz.row(found.findViewById(R.id.Recyc_Found), text);
