@@ -125,11 +125,11 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
 
     public void GetInviteMessage(){
 
+        UplondData = true;
+        IfData = true;
         Thread thread = new Thread(){
             @Override
             public void run() {
-                UplondData = true;
-                IfData = true;
                 try {
 
                     // The number of rows already held is sent as Count. The first request sends 0.

@@ -160,7 +160,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter {
         Log.d("实名审核","11111111111");
         String UserHeadSite ="https://files.example/QingZhou/RealNameImage/";
         RealName real = realNames.get(position);
-        String Message = "时间："+real.getTitmeC()+"\n昵称："+real.getName()+"\n实名："+real.getName()+"\n身份："+real.getIDNumber()+"\n电话："+real.getPhoneNumber();
+        String Message = "时间："+real.getTitmeC()+"\n昵称："+real.getUserName()+"\n实名："+real.getName()+"\n身份："+real.getIDNumber()+"\n电话："+real.getPhoneNumber();
         Message+="\n公司："+real.getFiemName()+"\n职位："+real.getFirmPost();
         vh.getTv_RealShenHe().setText(Message);
         Glide.with(mContext).load(UserHeadSite+real.getId()+".jpg").error(R.drawable.ico256).into(vh.getImage_RealShenHe_YYZZ());

@@ -117,6 +117,7 @@ public class AdminTest {
         sp.setSelection(2);
         Qz.until(() -> list.getAdapter() instanceof Adapter_RealName_ShenHe && count(list) > 0);
         int n = count(list);
+        assertTrue(Qz.text(Qz.row(list, "审核甲")).contains("昵称：轻舟管理员"));
         Qz.row(list, "审核甲").findViewById(R.id.bt_RealName_OK).performClick();
         assertEquals(n - 1, count(list));
         Qz.until(() -> MyAppliction.SendData("10000&{\"Number\":2013,\"Sokent\":\"" + tok + "\"}").contains("\"State\":\"1\""));
@@ -206,7 +207,7 @@ public class AdminTest {
         Activity_MainTabBar tabs = Qz.start(Qz.ADMIN, PW);
         View row = feedRow(tabs, title);
         // 评论页：管理员能删别人的评论
-        row.findViewById(R.id.Layout_PL).performClick();
+        Qz.tap(row.findViewById(R.id.tv_Conmment_Count));
         Activity_Issue_Comment c = Qz.next(tabs, Activity_Issue_Comment.class);
         RecyclerView list = c.findViewById(R.id.recyc_Comment);
         Qz.until(() -> count(list) > 1);

@@ -26,8 +26,7 @@ public class InviteTest {
     static final String ME = "13800000005";
 
     static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Qz.tap(v);
     }
 
     /** 我的 → 推广赚钱，等积分余额（2015）显示出来 */
@@ -58,6 +57,7 @@ public class InviteTest {
     @Test
     public void balanceFromServerAndShareText() {
         Activity_Invite inv = invite();
+        assertTrue(!inv.findViewById(R.id.bt_Invite_share_pyq).isShown() && !inv.findViewById(R.id.bt_Input_Turn_OK).isShown());
         String reply = MyAppliction.SendData("10000&{\"Number\":2015,\"UserID\":\"" + MyAppliction.Q_UserMessage.getId() + "\"}");
         assertEquals(MyAppliction.getJsonData(reply, "UserIntegral"), text(inv, R.id.tv_Invite_Integral));
         String share = text(inv, R.id.tv_Invite_Content);
@@ -94,7 +94,7 @@ public class InviteTest {
     }
 
     @Test
-    public void transferPointsByPhoneThenSeeItInHistory() {
+    public void transferPointsByPhoneThenSeeItInHistory() throws Exception {
         Activity_Invite inv = invite();
         int have = MyAppliction.Q_UserMessage.getIntegral();
         grid(inv, "积分转账");
@@ -114,11 +114,18 @@ public class InviteTest {
         assertEquals("" + (have - 3), text(inv, R.id.tv_Invite_Integral));
         assertEquals("", phone.getText().toString());
 
-        grid(inv, "积分明细");
-        RecyclerView list = Qz.next(inv, Activity_Invite_Detail.class).findViewById(R.id.Recyc_Invite_Detail);
-        Qz.until(() -> list.getAdapter().getItemCount() > 1);
-        String top = Qz.text(Qz.item(list, 0));
-        assertTrue(top, top.contains("转账给 用户昵称：") && top.contains("-3积分"));
+        int records = new org.json.JSONObject(MyAppliction.SendData("10000&{\"Number\":2030,\"Count\":0,\"Sokent\":\""
+                + MyAppliction.Q_UserMessage.getSocket() + "\"}")).getInt("DataCount");
+        for (int k = 0; k < 3; k++) {   // 每次打开，每条记录只列一次
+            grid(inv, "积分明细");
+            RecyclerView list = Qz.next(inv, Activity_Invite_Detail.class).findViewById(R.id.Recyc_Invite_Detail);
+            Qz.until(() -> list.getAdapter().getItemCount() > 1);
+            String top = Qz.text(Qz.item(list, 0));
+            assertTrue(top, top.contains("转账给 用户昵称：") && top.contains("-3积分"));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(records + 1, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -148,6 +148,41 @@ public final class Qz {
         return sb.toString();
     }
 
+    /** v 及其子视图里看得见的文字 */
+    public static String shown(View v) {
+        if (!v.isShown()) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(shown(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** 像手指那样点 v：先把它滚到所在列表/滚动页的中间，稍等，再在它的中心从窗口根视图按下、抬起；点到谁由布局决定 */
+    public static void tap(View v) {
+        for (View p = v; p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p instanceof RecyclerView || p instanceof android.widget.ScrollView) {
+                int[] a = new int[2], b = new int[2];
+                v.getLocationInWindow(a);
+                p.getLocationInWindow(b);
+                p.scrollBy(0, a[1] + v.getHeight() / 2 - b[1] - p.getHeight() / 2);
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        View root = v.getRootView();
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
+        assertTrue("can't be tapped: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** 用户回到 a（上面的页面已关闭）：a 先暂停再恢复，它的 Fragment 也随之 onResume */
     public static void resume(Activity a) {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);

@@ -180,7 +180,7 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
         MyAppliction.AddThemeJson("VideoPath", "");
         MyAppliction.AddThemeJson("VideoPath1", "");
         MyAppliction.AddThemeJson("VideoPath2", "");
-        MyAppliction.AddThemeJson("Form", 0);
+        MyAppliction.AddThemeJson("Form", "");
         MyAppliction.AddThemeJson("MessageForm", Title);
         MyAppliction.AddThemeJson("industry", "");
         MyAppliction.AddThemeJson("PraiseCount", 0);

@@ -83,7 +83,7 @@ public class FilmTest {
         Activity_Film_Play p = play(f, "青山绿水");
         RecyclerView juji = p.findViewById(R.id.Recyc_Juji);
         Qz.until(() -> juji.getAdapter() != null && juji.getAdapter().getItemCount() == 12);
-        Qz.item(juji, 2).performClick();
+        Qz.tap(Qz.item(juji, 2));
         Qz.until(() -> url(p).endsWith("v_a1001_3.html"));
         Qz.pick(p.findViewById(R.id.XCD_Distance), "线路二");
         assertEquals("https://jx2.parser.example/jx/?url=https://m.iqiyi.com/v_a1001_3.html", url(p));

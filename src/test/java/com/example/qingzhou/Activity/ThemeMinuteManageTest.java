@@ -50,7 +50,7 @@ public class ThemeMinuteManageTest {
             ThemeMessage_View r = row(tabs, t);
             View donate = r.findViewById(R.id.ll_Donate);
             assertEquals(View.VISIBLE, donate.getVisibility());
-            donate.performClick();
+            Qz.tap(r.findViewById(R.id.tv_JX_Count));
             assertEquals("打赏", dialogText(R.id.tv_dialog_Title));
             press(R.id.bt_dialog_Negative);   // 没填数量
             assertEquals("请输入打赏金币数量", ShadowToast.getTextOfLatestToast());

@@ -147,7 +147,7 @@ public class ThemeMinuteTest {
     }
 
     static Activity_Issue_Comment commentScreen(Activity_ThemeMinute d) {
-        d.findViewById(R.id.Img_Comment).performClick();
+        Qz.tap(d.findViewById(R.id.Img_Comment));
         return Qz.next(d, Activity_Issue_Comment.class);
     }
 
@@ -163,6 +163,7 @@ public class ThemeMinuteTest {
             assertEquals("测试内容\n\n（联系时请说是在轻舟上看到的）", text(d, R.id.tv_ThemeMinute_Countent));
             RecyclerView pics = d.findViewById(R.id.listView);
             assertEquals(2, pics.getAdapter().getItemCount());
+            assertTrue(!d.findViewById(R.id.bt_ThemeMinute_Play).isShown());   // 只有视频帖有播放
             item(pics, 1).performClick();
             Activity_ShowBigImage big = Qz.next(d, Activity_ShowBigImage.class);
             ViewPager pager = big.findViewById(R.id.viewPager);
@@ -171,7 +172,7 @@ public class ThemeMinuteTest {
 
             Thread.sleep(1100);   // 列表行打开帖子有 1 秒间隔
             Activity_ThemeMinute v = open(tabs, t2);
-            v.findViewById(R.id.bt_ThemeMinute_Play).performClick();
+            Qz.tap(v.findViewById(R.id.bt_ThemeMinute_Play));
             Activity_VideoPlay play = Qz.next(v, Activity_VideoPlay.class);
             assertEquals("https://media-storage.example/QingZhou/Video/qz.mp4", play.getIntent().getStringExtra("VideoPath"));
         } finally {
@@ -230,16 +231,22 @@ public class ThemeMinuteTest {
         // 游客点赞：去登录，计数不变
         int n0 = theme(id).getIntValue("PraiseCount");
         Activity_ThemeMinute g = open(start(null), t);
-        g.findViewById(R.id.Img_DZ).performClick();
+        Qz.tap(g.findViewById(R.id.Img_DZ));
         assertEquals(Activity_User_Landing.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 
-        Activity_ThemeMinute d = open(start("13800013712"), t);
+        Activity_MainTabBar tabs = start("13800013712");
+        Activity_ThemeMinute d = open(tabs, t);
         boolean liked = "1".equals(theme(id).getString("IsPraise"));
         int n = theme(id).getIntValue("PraiseCount"), want = n + (liked ? -1 : 1);
         assertEquals(n0, n);
-        d.findViewById(R.id.Img_DZ).performClick();
+        Qz.tap(d.findViewById(R.id.Img_DZ));
         Qz.until(() -> theme(id).getIntValue("PraiseCount") == want);
-        d.findViewById(R.id.Img_DZ).performClick();
+        Qz.tap(d.findViewById(R.id.Img_DZ));
+        Qz.until(() -> theme(id).getIntValue("PraiseCount") == n);
+        View heart = row(tabs, t).findViewById(R.id.Img_DZ);   // 列表行里的心形
+        Qz.tap(heart);
+        Qz.until(() -> theme(id).getIntValue("PraiseCount") == want);
+        Qz.tap(heart);
         Qz.until(() -> theme(id).getIntValue("PraiseCount") == n);
     }
 
@@ -266,7 +273,7 @@ public class ThemeMinuteTest {
             // 点自己的评论：什么也不做；点张三的评论：回复他
             item(rv, 0).performClick();
             frames();
-            assertEquals("message", et.getHint().toString());
+            assertEquals("说点什么...", et.getHint().toString());
             item(rv, 1).performClick();
             frames();
             assertEquals("回复 张三:", et.getHint().toString());
@@ -299,11 +306,12 @@ public class ThemeMinuteTest {
             Qz.until(() -> { frames(); return rv.getAdapter().getItemCount() == 3; });
             assertEquals(View.GONE, deleteShown(rv, 0));
             assertEquals(View.VISIBLE, deleteShown(rv, 1));
-            item(rv, 1).findViewById(R.id.tv_delete).performClick();
+            Qz.tap(item(rv, 1).findViewById(R.id.tv_delete));
             press(R.id.bt_dialog_Negative);
             Qz.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, comments(id).size());
             assertEquals(2, rv.getAdapter().getItemCount());
+            assertTrue(!Qz.shown(item(rv, 1)).contains("李四的评论"));   // 末行是提示行，不留删掉的那条
             // 楼主(Jibie 1)与管理员：都能删别人的
             for (String who : new String[]{"13800000002", Qz.ADMIN}) {
                 RecyclerView l = commentScreen(open(start(who), t)).findViewById(R.id.recyc_Comment);
@@ -347,10 +355,10 @@ public class ThemeMinuteTest {
         String t = "举报帖" + System.nanoTime(), id = post("tk-user-13712", t);
         try {
             Activity_ThemeMinute d = open(start("13800000005"), t);
-            d.findViewById(R.id.Img_Report).performClick();
+            Qz.tap(d.findViewById(R.id.Img_Report));
             assertEquals("举报", dialogText(R.id.tv_dialog_Title));
             press(R.id.bt_dialog_Negative);   // 没选理由：不提交
-            d.findViewById(R.id.Img_Report).performClick();
+            Qz.tap(d.findViewById(R.id.Img_Report));
             item((RecyclerView) dialog().findViewById(R.id.recyc_dialog_List), 1).performClick();
             press(R.id.bt_dialog_Negative);
             Qz.until(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
@@ -369,7 +377,7 @@ public class ThemeMinuteTest {
     @Test
     public void shareToWeChatWithoutTheApp() {
         Activity_MainTabBar tabs = start(null);
-        row(tabs, "九成新注塑机转让").findViewById(R.id.Img_FenXiang).performClick();
+        Qz.tap(row(tabs, "九成新注塑机转让").findViewById(R.id.Img_FenXiang));
         assertEquals("分享到微信", dialogText(R.id.tv_dialog_Title));
         press(R.id.bt_dialog_Negative);
         assertEquals("您还没有安装微信,无法分享", ShadowToast.getTextOfLatestToast());

@@ -92,6 +92,13 @@ public class ThemeUploadingTest {
     }
 
     @Test
+    public void equipmentNameRowOpensEmpty() {
+        Activity_Theme_Uploading form = form(Qz.start(Qz.USER, Qz.PW), "设备转让");
+        View row = Qz.row(form.findViewById(R.id.Recyc_Uploading), "设备名称");
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_ListUploading_Countent)).getText().toString());
+    }
+
+    @Test
     public void pickedPicturesBrowseFullScreen() {
         Activity_Theme_Uploading form = form(Qz.start(Qz.USER, Qz.PW), "房屋出租");
         pictures(form, 3);

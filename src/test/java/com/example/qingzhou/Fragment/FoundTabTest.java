@@ -81,7 +81,7 @@ public class FoundTabTest {
     static Activity_SelectedPictrue album(Activity_MainTabBar tabs, Activity_IssueSQMessage[] issue) {
         found(tabs).findViewById(R.id.bt_Issue_SheQu).performClick();
         issue[0] = Qz.next(tabs, Activity_IssueSQMessage.class);
-        Qz.item(issue[0].findViewById(R.id.Recyc_AddPictrue), 0).performClick();
+        Qz.tap(Qz.item(issue[0].findViewById(R.id.Recyc_AddPictrue), 0));
         Activity_SelectedPictrue picker = Qz.next(issue[0], Activity_SelectedPictrue.class);
         RecyclerView grid = picker.findViewById(R.id.Recyc_Pictrue);
         Qz.until(() -> grid.getAdapter() != null);
@@ -182,7 +182,7 @@ public class FoundTabTest {
         Qz.back(issue[0], picker);
         assertEquals(3, ((RecyclerView) issue[0].findViewById(R.id.Recyc_AddPictrue)).getAdapter().getItemCount());
 
-        issue[0].findViewById(R.id.bt_SQ_AddLocation).performClick();
+        Qz.tap(issue[0].findViewById(R.id.bt_SQ_AddLocation));
         Activity_SelectedLocation map = Qz.next(issue[0], Activity_SelectedLocation.class);
         Qz.until(() -> MyAppliction.Q_SelectedPOI != null);
         map.findViewById(R.id.bt_SeekLocation).performClick();
@@ -200,7 +200,8 @@ public class FoundTabTest {
         String text = "社区图文" + System.nanoTime();
         ((EditText) issue[0].findViewById(R.id.et_CompileMessage)).setText(text);
         issue[0].findViewById(R.id.bt_StartIssue).performClick();
-        Qz.next(issue[0], Activity_UpLoading_OK.class);
+        Activity_UpLoading_OK ok = Qz.next(issue[0], Activity_UpLoading_OK.class);
+        assertEquals("发布成功，等待审核", ((TextView) ok.findViewById(R.id.tv_Upload_Message)).getText().toString());
         String id = MyAppliction.Q_UploadingJson.getString("ThemeID");
         assertEquals(200, Qz.get("https://media-bucket.cos.example/QingZhou/ThemeImage/" + id + "_1.jpg"));
         assertEquals(200, Qz.get("https://media-bucket.cos.example/QingZhou/ThemeImage_slt/" + id + "_0.jpg"));
