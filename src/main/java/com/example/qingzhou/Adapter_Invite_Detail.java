@@ -35,6 +35,7 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
             // arg1 100 marks a reply from GetInviteMessage. Only replies whose Number is 2030 are
             // applied.
             if(msg.arg1 == 100){
+                UplondData = false;
 
                 String str_message = (String)msg.obj;
 
@@ -149,8 +150,6 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
                     msg.obj = ResultMessage;
                     msg.arg1 = 100;
                     handler.sendMessage(msg);
-
-                    UplondData = false;
 
                 } catch (JSONException e) {
                     Log.d("刷新帖子","异常");
