@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,15 +72,6 @@ public class StartApp {
         }
     }
 
-    /** 看得见的文字 */
-    private static String text(View v) {
-        if (!v.isShown()) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
 
     private void shot(String name, View root) throws Exception {
         Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -92,7 +81,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String text = text(root).trim().replaceAll("\\s*\n\\s*", " | ");
+        String text = Qz.shown(root).trim().replaceAll("\\s*\n\\s*", " | ");
         System.out.println("屏幕 " + n + " " + name + " -> " + f + "\n    " + (text.length() > 300 ? text.substring(0, 300) + "…" : text));
     }
 }

@@ -25,15 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 public class InviteTest {
     static final String ME = "13800000005";
 
-    static void tap(View v) {
-        Qz.tap(v);
-    }
-
     /** 我的 → 推广赚钱，等积分余额（2015）显示出来 */
     static Activity_Invite invite() {
         Activity_MainTabBar tabs = Qz.start(ME, Qz.PW);
-        tap(tabs.findViewById(R.id.btn_dh_wode));
-        tap(Qz.row(tabs.findViewById(R.id.Recyc_Mine), "推广赚钱"));
+        Qz.tap(tabs.findViewById(R.id.btn_dh_wode));
+        Qz.tap(Qz.row(tabs.findViewById(R.id.Recyc_Mine), "推广赚钱"));
         Activity_Invite inv = Qz.next(tabs, Activity_Invite.class);
         Qz.until(() -> text(inv, R.id.tv_Invite_Integral).length() > 0);
         return inv;
@@ -44,7 +40,7 @@ public class InviteTest {
     }
 
     static void grid(Activity_Invite inv, String label) {
-        tap(Qz.row(inv.findViewById(R.id.Recyc_Invite), label));
+        Qz.tap(Qz.row(inv.findViewById(R.id.Recyc_Invite), label));
     }
 
     /** 在弹框输入框里填 s 后点确定，返回吐司 */
@@ -64,7 +60,7 @@ public class InviteTest {
         assertTrue(share.startsWith("我在用轻舟") && share.contains(MyAppliction.Q_UserMessage.getInviteID()) && !share.contains("[邀请码]"));
         grid(inv, "立即推广");
         assertEquals(View.VISIBLE, inv.findViewById(R.id.Relayout_Invite_TG).getVisibility());
-        tap(inv.findViewById(R.id.bt_Invite_share_pyq));
+        Qz.tap(inv.findViewById(R.id.bt_Invite_share_pyq));
         assertEquals(View.INVISIBLE, inv.findViewById(R.id.Relayout_Invite_TG).getVisibility());
     }
 
@@ -84,7 +80,7 @@ public class InviteTest {
     public void exchangePointsForGold() {
         Activity_Invite inv = invite();
         int have = MyAppliction.Q_UserMessage.getIntegral();
-        tap(inv.findViewById(R.id.bt_Invite_Trade));
+        Qz.tap(inv.findViewById(R.id.bt_Invite_Trade));
         assertEquals("请输入要兑换的数量", enter(""));
         assertEquals("要兑换的数量只能是数字", enter("5a"));
         assertEquals("您的积分不足以兑换 " + (have + 1) + " 个金币", enter("" + (have + 1)));
@@ -105,11 +101,11 @@ public class InviteTest {
         for (String[] w : wrong) {
             phone.setText(w[0]);
             count.setText(w[1]);
-            tap(inv.findViewById(R.id.bt_Input_Turn_OK));
+            Qz.tap(inv.findViewById(R.id.bt_Input_Turn_OK));
             assertEquals(w[2], ShadowToast.getTextOfLatestToast());
         }
         count.setText("3");
-        tap(inv.findViewById(R.id.bt_Input_Turn_OK));
+        Qz.tap(inv.findViewById(R.id.bt_Input_Turn_OK));
         Qz.until(() -> Qz.dialog().contains("转账成功"));
         assertEquals("" + (have - 3), text(inv, R.id.tv_Invite_Integral));
         assertEquals("", phone.getText().toString());
@@ -137,14 +133,14 @@ public class InviteTest {
         int[] fields = {R.id.Edit_TiXian_Account, R.id.Edit_TiXian_UserName, R.id.Edit_TiXian_Money};
         String[] values = {"zl@alipay.example", "赵六", "" + (have / 10 + 1)}, missing = {"请填写支付宝账号", "请填写支付宝用户名", "请填写提现金额"};
         for (int k = 0; k < fields.length; k++) {
-            tap(ti.findViewById(R.id.bt_Invite_Ti));
+            Qz.tap(ti.findViewById(R.id.bt_Invite_Ti));
             assertTrue(Qz.dialog().contains(missing[k]));
             ((EditText) ti.findViewById(fields[k])).setText(values[k]);
         }
-        tap(ti.findViewById(R.id.bt_Invite_Ti));
+        Qz.tap(ti.findViewById(R.id.bt_Invite_Ti));
         assertTrue(Qz.dialog().contains("提现金额错误，您当前最多可提现：" + have / 10 + "元"));
         ((EditText) ti.findViewById(R.id.Edit_TiXian_Money)).setText("1");
-        tap(ti.findViewById(R.id.bt_Invite_Ti));
+        Qz.tap(ti.findViewById(R.id.bt_Invite_Ti));
         Qz.until(() -> Qz.dialog().contains("提现申请已提交"));
         assertEquals(have - 10, MyAppliction.Q_UserMessage.getIntegral());
     }

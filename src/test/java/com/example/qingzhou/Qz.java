@@ -141,20 +141,20 @@ public final class Qz {
 
     /** v 及其子视图的全部文字 */
     public static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+        return text(v, false);
     }
 
     /** v 及其子视图里看得见的文字 */
     public static String shown(View v) {
-        if (!v.isShown()) return "";
+        return text(v, true);
+    }
+
+    private static String text(View v, boolean shownOnly) {
+        if (shownOnly && !v.isShown()) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(shown(((ViewGroup) v).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i), shownOnly));
         return sb.toString();
     }
 

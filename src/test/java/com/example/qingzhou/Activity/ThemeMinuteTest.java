@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,10 +135,6 @@ public class ThemeMinuteTest {
         dialog().findViewById(id).performClick();
     }
 
-    static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
 
     /** 帖子下的评论(新的在前) */
     static com.alibaba.fastjson.JSONArray comments(String themeID) {
@@ -190,7 +185,7 @@ public class ThemeMinuteTest {
             Activity_ThemeMinute g = open(guest, t);
             View phone = item((RecyclerView) g.findViewById(R.id.recyc_View), 0);
             assertEquals("1391****678", ((TextView) phone.findViewById(R.id.tv_Phone)).getText().toString());
-            touch(phone);
+            Qz.tap(phone);
             assertEquals(Activity_User_Landing.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 
             int before = gold("tk-user-0005");
@@ -198,14 +193,14 @@ public class ThemeMinuteTest {
             Activity_ThemeMinute d = open(tabs, t);
             phone = item((RecyclerView) d.findViewById(R.id.recyc_View), 0);
             assertEquals("1391****678", ((TextView) phone.findViewById(R.id.tv_Phone)).getText().toString());
-            touch(phone);
+            Qz.tap(phone);
             Qz.until(() -> "OK".equals(MyAppliction.ReadData(d, "Buy_" + id)));
             assertTrue(dialogText(R.id.tv_dialog_Message).contains("13912345678"));
             assertEquals(before - 3, gold("tk-user-0005"));
             assertEquals(before - 3, MyAppliction.Q_UserMessage.getGold());
             phone = item((RecyclerView) d.findViewById(R.id.recyc_View), 0);
             assertEquals("13912345678", ((TextView) phone.findViewById(R.id.tv_Phone)).getText().toString());
-            touch(phone);   // 已买过：直接弹出号码，不再扣费
+            Qz.tap(phone);   // 已买过：直接弹出号码，不再扣费
             assertEquals(before - 3, gold("tk-user-0005"));
         } finally {
             drop(id);
@@ -217,7 +212,7 @@ public class ThemeMinuteTest {
         // 王五 金币 0，看 赵六 的订单转让(查看需 5 金币)
         Activity_MainTabBar tabs = start("13800000004");
         Activity_ThemeMinute d = open(tabs, "转让服装加工订单5000件");
-        touch(item((RecyclerView) d.findViewById(R.id.recyc_View), 0));
+        Qz.tap(item((RecyclerView) d.findViewById(R.id.recyc_View), 0));
         assertEquals("余额不足", dialogText(R.id.tv_dialog_Title));
         assertTrue(dialogText(R.id.tv_dialog_Message).contains("本次查看联系方式需要支付：5金币"));
         press(R.id.bt_dialog_Negative);
