@@ -1,6 +1,7 @@
 package com.example.qingzhou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.qingzhou.Activity.Activity_Issue_Comment;
 import com.example.qingzhou.Activity.Activity_MainTabBar;
 import com.example.qingzhou.Activity.Activity_Report_Handle;
+import com.example.qingzhou.Activity.Activity_SQ_UserMessage;
 import com.example.qingzhou.Activity.Activity_Statistics;
 import com.example.qingzhou.Activity.Activity_ThemeMinute;
 import com.example.qingzhou.Activity.MyAppliction;
@@ -246,6 +248,19 @@ public class AdminTest {
         Qz.pick(menu, "删除帖子");
         Qz.press("确定");
         Qz.until(() -> api(AppUri.get_ass_ThemeMsg, "ThemeID", tid).startsWith("失败:"));
+    }
+
+    @Test
+    public void userPageHasNoModerationMenu() {
+        Activity_MainTabBar tabs = Qz.start(Qz.ADMIN, PW);
+        tabs.findViewById(R.id.btn_dh_faxian).performClick();
+        Qz.until(() -> tabs.findViewById(R.id.Recyc_Found) != null && count(tabs.findViewById(R.id.Recyc_Found)) > 0);
+        View row = Qz.row(tabs.findViewById(R.id.Recyc_Found), "中秋月饼");
+        assertTrue(row.findViewById(R.id.bt_gly_Handle).isShown());
+        row.findViewById(R.id.Image_ListFirmLog).performClick();
+        RecyclerView posts = Qz.next(tabs, Activity_SQ_UserMessage.class).findViewById(R.id.Recyc_SQ_UserTheme);
+        Qz.until(() -> count(posts) > 0);
+        assertFalse(Qz.row(posts, "中秋月饼").findViewById(R.id.bt_gly_Handle).isShown());   // 这页没有处理操作的 handler
     }
 
     // ---- 管理员菜单后面的页面 ----

@@ -158,7 +158,7 @@ public final class Qz {
         return sb.toString();
     }
 
-    /** 像手指那样点 v：先把它滚到所在列表/滚动页的中间，稍等，再在它的中心从窗口根视图按下、抬起；点到谁由布局决定 */
+    /** 像手指那样点 v：先把它滚到所在列表/滚动页的中间，稍等，再在它的中心从窗口根视图按下、抬起；点到谁由布局决定。图标要有图，旁边要有字 */
     public static void tap(View v) {
         for (View p = v; p.getParent() instanceof View; ) {
             p = (View) p.getParent();
@@ -177,6 +177,9 @@ public final class Qz {
         float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
         assertTrue("can't be tapped: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
                 && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        if (v instanceof android.widget.ImageView)
+            assertTrue("no picture or word: " + v, (((android.widget.ImageView) v).getDrawable() != null || v.getBackground() != null)
+                    && shown((View) v.getParent()).matches("(?s).*[^\\s\\d].*"));
         long t = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));

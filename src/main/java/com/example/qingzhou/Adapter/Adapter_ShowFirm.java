@@ -330,7 +330,8 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
             v.getImage_SQ_Praise_I().setImageResource(R.drawable.praise);
         }
 
-        if (MyAppliction.Q_UserMessage.getJibie().equals("10")) {
+        // 操作 sends its menu message to the handler; the user page gives none, so it shows only where one is.
+        if (MyAppliction.Q_UserMessage.getJibie().equals("10") && mHandle != null) {
             v.getBt_gly_Handle().setVisibility(View.VISIBLE);
         }
 

@@ -114,6 +114,8 @@ public class FilmTest {
         Qz.row(s.findViewById(R.id.recyc_Histoy_Seek), "星河").performClick();
         Qz.until(() -> found.getAdapter().getItemCount() > 0);
         assertEquals("星河", word.getText().toString());
+        Qz.tap(s.findViewById(R.id.Img_Delete));
+        assertEquals("", word.getText().toString());
     }
 
     @Test

@@ -164,6 +164,8 @@ public class ThemeMinuteTest {
             ViewPager pager = big.findViewById(R.id.viewPager);
             assertEquals(2, pager.getAdapter().getCount());
             assertEquals(1, pager.getCurrentItem());
+            Qz.tap(big.findViewById(R.id.bt_Exit));
+            assertTrue(big.isFinishing());
 
             Thread.sleep(1100);   // 列表行打开帖子有 1 秒间隔
             Activity_ThemeMinute v = open(tabs, t2);
@@ -257,7 +259,7 @@ public class ThemeMinuteTest {
             View send = c.findViewById(R.id.bt_Issue);
             et.setText("几点上班");
             assertEquals(View.VISIBLE, send.getVisibility());
-            c.findViewById(R.id.bt_cut_Emoji).performClick();
+            Qz.tap(c.findViewById(R.id.bt_cut_Emoji));
             Qz.until(() -> c.findViewById(R.id.ll_Emoji).getVisibility() == View.VISIBLE);
             et.setSelection(et.length());
             item((RecyclerView) c.findViewById(R.id.recyc_Emoji), 0).performClick();
@@ -307,6 +309,8 @@ public class ThemeMinuteTest {
             assertEquals(1, comments(id).size());
             assertEquals(2, rv.getAdapter().getItemCount());
             assertTrue(!Qz.shown(item(rv, 1)).contains("李四的评论"));   // 末行是提示行，不留删掉的那条
+            Qz.tap(c.findViewById(R.id.Img_Close));
+            assertTrue(c.isFinishing());
             // 楼主(Jibie 1)与管理员：都能删别人的
             for (String who : new String[]{"13800000002", Qz.ADMIN}) {
                 RecyclerView l = commentScreen(open(start(who), t)).findViewById(R.id.recyc_Comment);
