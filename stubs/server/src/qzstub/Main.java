@@ -12,6 +12,7 @@ import java.util.jar.JarFile;
 
 public class Main {
     private static Process child;
+    private static File log;
 
     public static void main(String[] args) throws Exception {
         ApiServer.start(4727);
@@ -20,7 +21,11 @@ public class Main {
         System.out.println("qzstub ready");
         // 只有启动本进程的测试握着它的标准输入：一行 "paid <订单号>" 把订单标为已支付
         java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
-        for (String l; (l = in.readLine()) != null; ) if (l.startsWith("paid ")) Store.markOrderPaid(l.substring(5).trim());
+        for (String l; (l = in.readLine()) != null; )
+            if (l.startsWith("paid ")) {
+                Store.markOrderPaid(l.substring(5).trim());
+                System.out.println(l.trim() + " marked");
+            }
         Thread.currentThread().join();
     }
 
@@ -42,7 +47,7 @@ public class Main {
                 }
             }
         }
-        File log = new File(root, "target/qzstub.log");
+        log = new File(root, "target/qzstub.log");
         log.getParentFile().mkdirs();
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         child = new ProcessBuilder(java, "-cp", cp.toString(), "-Djdk.net.hosts.file=stubs/hosts", "qzstub.Main")
@@ -56,10 +61,11 @@ public class Main {
         throw new IllegalStateException("qzstub did not start, see " + log);
     }
 
-    /** 测试专用：把订单标为已支付（只对本测试 JVM 启动的替身有效） */
+    /** 测试专用：把订单标为已支付（只对本测试 JVM 启动的替身有效），等替身记下后才返回 */
     public static synchronized void markOrderPaid(String orderId) throws Exception {
         child.getOutputStream().write(("paid " + orderId + "\n").getBytes(StandardCharsets.UTF_8));
         child.getOutputStream().flush();
+        for (int i = 0; i < 100 && !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("paid " + orderId + " marked"); i++) Thread.sleep(50);
     }
 
     private static boolean answers() {
