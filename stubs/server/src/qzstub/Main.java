@@ -55,7 +55,7 @@ public class Main {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> { child.destroy(); try { child.waitFor(); } catch (InterruptedException ignored) { } }));
         // 计次而不用 System.currentTimeMillis：Robolectric 沙箱里的时钟不会自己走
         for (int i = 0; i < 300; i++, Thread.sleep(200)) {
-            if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).contains("qzstub ready")) return;
+            if (logged("qzstub ready")) return;
             if (!child.isAlive()) break;
         }
         throw new IllegalStateException("qzstub did not start, see " + log);
@@ -65,7 +65,12 @@ public class Main {
     public static synchronized void markOrderPaid(String orderId) throws Exception {
         child.getOutputStream().write(("paid " + orderId + "\n").getBytes(StandardCharsets.UTF_8));
         child.getOutputStream().flush();
-        for (int i = 0; i < 100 && !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("paid " + orderId + " marked"); i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && !logged("paid " + orderId + " marked"); i++) Thread.sleep(50);
+    }
+
+    /** 替身的输出（target/qzstub.log）里已有 line */
+    private static boolean logged(String line) throws Exception {
+        return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(line);
     }
 
     private static boolean answers() {
