@@ -86,12 +86,17 @@ public class VerticalViewPager extends ViewPager {
 
         // When the gesture is claimed, super still sees the event, so the pager's drag state stays
         // in step.
+        // super sees the event with x and y swapped, as onTouchEvent does; the event is swapped
+        // back for the children.
         if (xScrollDetector.onTouchEvent(ev)) {
-            super.onInterceptTouchEvent(ev);
+            super.onInterceptTouchEvent(swapXY(ev));
+            swapXY(ev);
             return true;
         } else {
 
-            return super.onInterceptTouchEvent(ev);
+            boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+            swapXY(ev);
+            return intercepted;
         }
     }
 

@@ -98,14 +98,15 @@ public class FilmSite {
         return q.containsKey("callback") ? q.get("callback") + "(" + r.toJSONString() + ");" : r.toJSONString();
     }
 
-    // 其他站详情页：电影是一条 URL='播放页'；剧集每集一行 <a title=… href=… target=… 大头部播放 data-is-pay=…>
+    // 其他站详情页：电影是一条 URL='播放页'；剧集每集一行 <a title=… href=… target=… 大头部播放 data-is-pay=…>，
+    // 列出 onSite 集（没有这项时为 itemTotalNumber；还在更新的剧站上列的比记的总数少）
     static String detail(JSONObject f) {
         if (f == null) return null;
         String id = f.getString("albumId");
         if (f.getString("channel").equals("电影")) return jump("https://" + SITE + "/play/" + id + ".html");
         StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + f.getString("albumTitle") + "</title></head><body><ul>\n");
-        for (int i = 1; i <= f.getIntValue("itemTotalNumber"); i++) {
-            b.append("<li><a title=\"第").append(i).append("集\" href=\"http://").append(SITE).append("/ep/").append(id).append('_').append(i)
+        for (int i = 1; i <= f.getIntValue(f.containsKey("onSite") ? "onSite" : "itemTotalNumber"); i++) {
+            b.append("<li><a title=\"第").append(i).append("集\" href=\"https://").append(SITE).append("/ep/").append(id).append('_').append(i)
                     .append(".html\" target=\"_self\" rseat=\"大头部播放\" data-is-pay=\"0\">").append(i).append("</a></li>\n");
         }
         return b.append("</ul></body></html>").toString();

@@ -485,8 +485,8 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                             if (!Integral.matches("[0-9]*")) {
                                 Toast.makeText(mContext,"要兑换的数量只能是数字",Toast.LENGTH_LONG).show();
                             }else {
-                                if (MyAppliction.Q_UserMessage.getIntegral() <  Integer.parseInt(Integral)){
-                                    Toast.makeText(mContext,"您的积分不足以兑换 " + Integer.parseInt(Integral) + " 个金币",Toast.LENGTH_LONG).show();
+                                if (Integral.length() > 9 || MyAppliction.Q_UserMessage.getIntegral() <  Integer.parseInt(Integral)){
+                                    Toast.makeText(mContext,"您的积分不足以兑换 " + Integral + " 个金币",Toast.LENGTH_LONG).show();
                                 }else {
                                     // 发送兑换请求
                                     SendConvertIntegral(Integer.parseInt(Integral));
@@ -557,7 +557,8 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                     if (InviteCount.equals("0")){
                         Toast.makeText(mContext,"转账数量不能为0",Toast.LENGTH_LONG).show();
                     }else {
-                        if (Integer.parseInt(InviteCount) > MyAppliction.Q_UserMessage.getIntegral()){
+                        // More than 9 digits counts as more than the balance, so parseInt only sees amounts that fit an int.
+                        if (InviteCount.length() > 9 || Integer.parseInt(InviteCount) > MyAppliction.Q_UserMessage.getIntegral()){
                             Toast.makeText(mContext,"您账户积分不足",Toast.LENGTH_LONG).show();
                         }else {
                             SendTurn(Phone,InviteCount);

@@ -91,7 +91,7 @@ public class Activity_Invite_TiXian extends AppCompatActivity implements View.On
             Function_Gather.PopupDownLoad(this,"错误","请填写支付宝用户名","确定");
         }else if(Money.equals("")){
             Function_Gather.PopupDownLoad(this,"错误","请填写提现金额","确定");
-        }else if(Integer.parseInt(Money)*10>MyAppliction.Q_UserMessage.getIntegral()){
+        }else if(Money.length()>8||Integer.parseInt(Money)*10>MyAppliction.Q_UserMessage.getIntegral()){   //超过8位数乘10会越过int
             Function_Gather.PopupDownLoad(this,"错误","提现金额错误，您当前最多可提现："+MyAppliction.Q_UserMessage.getIntegral()/10+"元","确定");
         }else{
             SendTiXian();

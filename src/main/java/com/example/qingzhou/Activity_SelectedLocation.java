@@ -353,8 +353,12 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
                 // "39.908724,116.397470" splits into lat 39.908724 and lng 116.397470.
                 String [] strarr = Location.split(",");
                 if(strarr.length == 2){
-                    LatLng latLng = new LatLng(Double.valueOf(strarr[0]),Double.valueOf(strarr[1]));
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 19));
+                    try {
+                        LatLng latLng = new LatLng(Double.valueOf(strarr[0]),Double.valueOf(strarr[1]));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 19));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this,"位置输入有误",Toast.LENGTH_LONG).show();
+                    }
                 }else {
                     Toast.makeText(this,"位置输入有误",Toast.LENGTH_LONG).show();
                 }
@@ -382,6 +386,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (poiResult == null) return;   //搜索失败（i 为错误码），列表保持原样
         ArrayList<PoiItem> poiItems = poiResult.getPois();
         // A search result becomes the selection only when nothing is selected yet.
         // onLocationChanged clears Q_SelectedPOI before searching, so the first nearby item is
@@ -397,6 +402,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
             // matches, the first item in the list is kept. A match at index 0 breaks out before
             // the isFirst branch runs.
             boolean isFirst = true;
+            String SeekID = MyAppliction.Q_SelectedPOI.getPoiId();
             for(PoiItem poiItem:poiItems){
                 Log.d("定位信息","poi" + poiItem.getCityName() + "-- name:" + poiItem.getSnippet()+"--1:"+poiItem.getAdName()
                         + " --经纬度:" + poiItem.getLatLonPoint().getLatitude() + "," + poiItem.getLatLonPoint().getLongitude()+
@@ -405,7 +411,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
                         "---" +poiItem.getAdName() +"---"+ poiItem.getSnippet());
                 // Compare by POI id, not by object, because the result list holds new PoiItem
                 // instances.
-                if(MyAppliction.Q_SelectedPOI.getPoiId().equals(poiItem.getPoiId())){
+                if(SeekID.equals(poiItem.getPoiId())){
                     MyAppliction.Q_SelectedPOI = poiItem;
                     break;
                 }
@@ -415,7 +421,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
                 }
             }
         }
-        Log.d("定位信息", "搜索结果回调"+MyAppliction.Q_SelectedPOI.getLatLonPoint().getLatitude());
+        if(MyAppliction.Q_SelectedPOI != null) Log.d("定位信息", "搜索结果回调"+MyAppliction.Q_SelectedPOI.getLatLonPoint().getLatitude());
         // The shared list is replaced with the whole result, and only then is the list refreshed
         // and scrolled back to the top.
         MyAppliction.Q_PoiItem = poiItems;
@@ -484,12 +490,12 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
             // An empty result array is treated as not granted.
             if(grantResults.length>0)
             {
-                // Each granted entry starts location. The first denied entry shows the dialog and
-                // ends the loop.
+                // A granted first entry starts location once. The first denied entry shows the
+                // dialog and ends the loop.
                 for(int i =0 ;i<grantResults.length ;i++){
                     Log.d("定位权限",permissions[i] +"---"+grantResults[i]) ;
                     if(grantResults[i] == PackageManager.PERMISSION_GRANTED){
-                        StartGetLocation();
+                        if(i == 0) StartGetLocation();
                         continue;
                     }
                     //提示用户手动打开权限

@@ -24,6 +24,7 @@ import com.example.qingzhou.Function.BufferHandle;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Lists phone images, plus mp4/avi videos unless Selected is 3 or 4, into the shared
@@ -42,8 +43,9 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
             switch (msg.arg1){
                 case 100:
                     // This relies on MediaMessage being Comparable. The list is sorted before the
-                    // adapter is attached, so the grid never shows an unsorted order.
-                    Collections.sort(MyAppliction.Q_ArrMedia);
+                    // adapter is attached, so the grid never shows an unsorted order. It is the
+                    // list this screen's scan filled, which a later screen's scan never touches.
+                    Collections.sort((List<MediaMessage>) msg.obj);
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
                     Recyc_Pictrue.setLayoutManager(layoutManager);
                     Adapter_Theme_Image Adapter=new Adapter_Theme_Image(getApplicationContext(),Selected,handler);
@@ -80,6 +82,7 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
         GetMediaMessage();
     }
     public void GetMediaMessage(){
+        final List<MediaMessage> ArrMedia = MyAppliction.Q_ArrMedia;
         new Thread(){
             @Override
             public void run() {
@@ -120,7 +123,7 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
                                 // The first argument records the pass: 0 for an image, 1 for a
                                 // video.
                                 MediaMessage video = new MediaMessage(i, path, displayName, null, size, dateTaken, duration);
-                                MyAppliction.Q_ArrMedia.add(video);
+                                ArrMedia.add(video);
                             }
                         }
                         //待接下来的操作完成后，要将Cursor对象close，否则会发生内存泄露
@@ -128,6 +131,7 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
                     }
                     Message magx=Message.obtain();
                     magx.arg1=100;
+                    magx.obj=ArrMedia;
                     handler.sendMessage(magx);
                 } catch (Exception e) {
                     Message magx=Message.obtain();

@@ -83,7 +83,7 @@ public class Activity_Web extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (Web.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && Web.canGoBack()) {
             Web.goBack();// 返回前一个页面
             return true;
         }

@@ -28,6 +28,7 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
     private List<FirmMessage> firmMessages = new ArrayList<>();
 
     private boolean UplondData=false;
+    private boolean IfData=true;
     private int Selected=0;
 
     private Handler Fhandle=null;
@@ -45,6 +46,8 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
         public void handleMessage(Message msg) {
             switch (msg.arg1) {
                 case 100:
+                    UplondData=false;
+                    int Count=firmMessages.size();
                     String Transfinite=(String) msg.obj;
                     // The reply holds one firm per line, with fields separated by '#'. For
                     // example, "leng7#12#A#B#P1#P2" gives ID 12, name A, linkman B and phone
@@ -72,21 +75,24 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
                         }
                     }
                     Log.d("公司信息查看",""+firmMessages.size());
+                    IfData=firmMessages.size()>Count;   //一条都没有新增就是取完了
                     notifyDataSetChanged();
                     break;
                 case 101:
-                    //返回值#成功失败      的  格式
-                    String result=(String) msg.obj;
+                    //返回值#成功失败      的  格式；和点下去的那一行一起回来
+                    Object[] reply=(Object[]) msg.obj;
+                    String result=(String) reply[0];
+                    FirmMessage Firm=(FirmMessage) reply[1];
                     String[] Data=result.split("#");
                     Message message= Message.obtain();
                     // A "x#YES" reply forwards the selected firm with arg1 100. Any other reply
                     // sends arg1 101 with no obj and drops the selected row.
                     if(Data.length==2 && Data[1].equals("YES")){
                         message.arg1=100;
-                        message.obj=firmMessages.get(Selected);
+                        message.obj=Firm;
                     }else {
                         message.arg1=101;
-                        firmMessages.remove(Selected);
+                        firmMessages.remove(Firm);
                         notifyDataSetChanged();
                     }
                     Fhandle.sendMessage(message);
@@ -95,12 +101,12 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
         }
     };
     public void GetThemeMessage(){
+        // While true, onBindViewHolder does not start another fetch. It is set here, before the
+        // thread starts, and cleared when the reply is applied.
+        UplondData=true;
         Thread Thdata_getSend = new Thread() {//子线程
             @Override
             public void run() {
-                // While true, onBindViewHolder does not start another fetch. It is cleared only
-                // after the reply has been posted.
-                UplondData=true;
                 //发送信息格式：11030&公司显示的数量&我的社交网络
                 String SendMessage="11030&"+firmMessages.size()+"&"+MyAppliction.Q_UserMessage.getSocket();
                 String Data=MyAppliction.SendData(SendMessage);
@@ -108,7 +114,6 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
                 message.obj=Data;
                 message.arg1=100;
                 handler.sendMessage(message);
-                UplondData=false;
             }
         };
         Thdata_getSend.start();
@@ -141,8 +146,8 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 int n=holder.getAdapterPosition();
-                // StartCall's thread and the 101 reply both read Selected later, as the position
-                // tapped.
+                // StartCall takes the row at Selected at once; its thread and the 101 reply use
+                // that row.
                 Selected=n;
                 //向服务器发送拨打电话命令
                 StartCall();
@@ -157,8 +162,9 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
         holder.getTv_FirmName().setText(firmMessages.get(i).getID()+"---"+firmMessages.get(i).getFirmName());
         holder.getTv_FirmLinkman().setText(firmMessages.get(i).getLinkman());
         holder.getTv_FirmPhone().setText(firmMessages.get(i).getPhone());
-        // Binding the last row requests the next batch, unless a request is already in flight.
-        if(i==firmMessages.size()-1 && !UplondData)
+        // Binding the last row requests the next batch, unless a request is already in flight or
+        // the last batch brought nothing new.
+        if(i==firmMessages.size()-1 && !UplondData && IfData)
             GetThemeMessage();//新增
     }
 
@@ -224,21 +230,22 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
         Thdata_getSend.start();
     }
     /**
-     * Looks up the ID of the row at Selected on the worker thread. The server's reply is posted to
-     * handler as arg1 101.
+     * Takes the row at Selected when tapped; its ID is sent on the worker thread. The server's
+     * reply is posted to handler as arg1 101, together with that row.
      */
     public void StartCall(){
+        final FirmMessage Firm=firmMessages.get(Selected);
         Thread Thdata_getSend = new Thread() {//子线程
             @Override
             public void run() {
                 //根据公司列表序号取ID
-                String ID=firmMessages.get(Selected).getID();
+                String ID=Firm.getID();
                 //发送信息格式：11032&公司ID&经纪人ID
                 String SendMessage="11032&"+ID+"&"+MyAppliction.Q_UserMessage.getId();
                 String Data=MyAppliction.SendData(SendMessage);
                 Message message= Message.obtain();
                 message.arg1=101;
-                message.obj=Data;
+                message.obj=new Object[]{Data,Firm};
                 handler.sendMessage(message);
             }
         };

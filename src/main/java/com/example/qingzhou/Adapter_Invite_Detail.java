@@ -185,7 +185,9 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
             Holder.getTv_UpdataHint().setText("");
             Holder.getTv_Invite_Detail().setText(DetailMessage.get(position));
         }else{
-            // Footer row: load the next page when reached
+            // Footer row: load the next page when reached. The detail text is cleared because a
+            // recycled holder may still show a record.
+            Holder.getTv_Invite_Detail().setText("");
             if(IfData){
                 // A footer bind starts a fetch only when none is in flight. Either way the footer
                 // shows the loading text.
@@ -196,8 +198,6 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
                     Holder.getTv_UpdataHint().setText("加载中.....");
                 }
             }else{
-                // The detail text is cleared because a recycled holder may still show a record.
-                Holder.getTv_Invite_Detail().setText("");
                 Holder.getTv_UpdataHint().setText("没有了");
             }
         }

@@ -73,6 +73,7 @@ public class Adapter_LocationPOI extends RecyclerView.Adapter{
             public void onClick(View v) {
 
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;   //列表正在更新
 
                 // The selection is stored before the message is sent, so the host Handler already
                 // sees it. The message carries the same item with arg1 100.

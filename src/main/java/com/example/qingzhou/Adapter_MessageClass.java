@@ -122,9 +122,11 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
         UplondData = true;
         IfData = true;
         Map<String, Object> jsonmap = TrimAskData();
+        final List<ThemeMessage> list = themeMessage;   //换了筛选后，旧请求的回复不再算数
         ApiClient.requestNetHandle(mContext, AppUri.gettheme, "", jsonmap, new ResultListener() {
             @Override
             public void onSuccess(String tag, String message) {
+                if (list != themeMessage) return;
                 UplondData = false;
                 // Checked before the new rows are added, so an empty list here means nothing was
                 // held yet. The handler gets arg1 100, and the ad row goes in ahead of the parsed
@@ -162,14 +164,16 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
                     themeMessage.addAll(themeMessage_d);
                     notifyDataSetChanged();
                 } catch (JSONException e) {
-                    // On a JSONException the rows stay unchanged, IfData stays true and UplondData
-                    // is false, so the next bind of the status row requests the same page again.
+                    // On a JSONException the rows stay unchanged and paging ends, so the status
+                    // row shows the end text instead of requesting the same page again.
+                    IfData = false;
                     notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(String s) {
+                if (list != themeMessage) return;
                 // A failure ends paging until RefreshData or GetThemeMessage sets IfData back to
                 // true.
                 UplondData = false;
@@ -181,6 +185,7 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
                     msg.arg1 = 100;
                     Ahandler.sendMessage(msg);
                     AddGG();
+                    notifyDataSetChanged();
                     Function_Gather.Toast(mContext, "获取信息失败，请检查网络连接是否正常");
                 }
 
@@ -189,8 +194,8 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
     }
 
     /**
-     * Builds the request body. ThemeCount is the number of rows already held, and it includes the
-     * ad row when present. themeScreen and its Location_Msg must be set before this runs, since
+     * Builds the request body. ThemeCount is the number of posts already held, not counting the
+     * ad row at position 0. themeScreen and its Location_Msg must be set before this runs, since
      * both are dereferenced.
      */
     public Map<String, Object> TrimAskData() {
@@ -199,6 +204,7 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
 
         //设置请求互动信息
         int ThemeCount = themeMessage.size();
+        if (ThemeCount > 0 && themeMessage.get(0).getThemeID().equals("0")) ThemeCount--;   //广告行
         Map<String, Object> jsonmap = new HashMap<>();
         jsonmap.put("number", 2008);
         jsonmap.put("ThemeCount", ThemeCount);

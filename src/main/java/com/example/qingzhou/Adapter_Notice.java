@@ -48,9 +48,11 @@ public class Adapter_Notice extends RecyclerView.Adapter {
         Map<String, Object> jsonmap = new HashMap<>();
         jsonmap.put("number", 2018);
         jsonmap.put("NoticeSize", noticeMessages.size());
+        final List<NoticeMessage> list = noticeMessages;   //刷新后，旧请求的回复不再算数
         ApiClient.requestNetHandle(context, AppUri.getNotice, "", jsonmap, new ResultListener() {
             @Override
             public void onSuccess(String tag, String message) {
+                if (list != noticeMessages) return;
                 // Checked before adding, so an empty list means this is the first response; the
                 // handler then gets arg1 100.
                 if (noticeMessages.size() == 0) {
@@ -67,11 +69,13 @@ public class Adapter_Notice extends RecyclerView.Adapter {
                     IfData = false;
                 }
                 noticeMessages.addAll(noticeMessage);
+                Uploding = false;
                 notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(String s) {
+                if (list != noticeMessages) return;
                 // A failure stops paging until RefreshData or a direct GetNoticeMessage sets
                 // IfData back to true.
                 Uploding = false;
@@ -87,6 +91,7 @@ public class Adapter_Notice extends RecyclerView.Adapter {
     public void RefreshData() {
         IfData = true;
         noticeMessages = new ArrayList<>();
+        notifyDataSetChanged();
         GetNoticeMessage();
     }
 

@@ -191,6 +191,7 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int n = holder.getAdapterPosition();
+                if(n==AllComment.size()) return;   //底部的加载/没有了一行
                 // Only comments by other users react to a tap. Their name is sent to the main tab
                 // handler with arg1 105. The id is compared with the current user's id as a
                 // string.
@@ -207,6 +208,7 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int n = holder.getAdapterPosition();
+                if(n==AllComment.size()) return;   //底部的加载/没有了一行
                 Intent intent = new Intent(mContext, Activity_UserThemeMessage.class);
                 intent.putExtra("UserName",AllComment.get(n).getName());
                 intent.putExtra("UserID",AllComment.get(n).getId());

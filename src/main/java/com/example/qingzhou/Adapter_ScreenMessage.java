@@ -51,6 +51,7 @@ public class Adapter_ScreenMessage extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int n = holder.getAdapterPosition();
+                if (n == RecyclerView.NO_POSITION) return;   //上一次点击的刷新还没布局完
                 // The tapped option becomes the slot's value. Every row is rebound so that the
                 // highlight moves to it.
                 MyAppliction.Q_ScreenMessage[Selected] = ShowData[n];

@@ -133,6 +133,7 @@ public class Adapter_Theme_Image extends RecyclerView.Adapter{
                                         //如果选择了不是第一张，就自动将选中的图片改为封面图
                                         //取消之前选择的图片
                                         MyAppliction.Q_ArrMedia.get(LastSelected).setIsSelected(0);
+                                        MyAppliction.Q_ArrMedia.get(n).setIsSelected(1);
                                         holder.bt_SelectPictrue.setBackgroundResource(R.drawable.yuan_2);
                                         //删除之前的图片
                                         MyAppliction.Q_SelectedMedia.remove(0);

@@ -148,6 +148,13 @@ public class AdminTest {
         RecyclerView list = a.findViewById(R.id.recyc_View);
         Qz.until(() -> count(list) > 0);
         Qz.row(list, "13800000003");
+        int n = count(list);
+        String today = Function_Gather.longToTime2(System.currentTimeMillis(), "yyyy-MM-dd");
+        Qz.pick(a.findViewById(R.id.drop_seleTime), today);
+        Qz.pick(a.findViewById(R.id.drop_seleTime), today);   // 前一次的回复还没到又选了一次：不重复列出
+        Qz.until(() -> count(list) >= n);
+        Qz.idleFor(500);
+        assertEquals(n, count(list));
         Qz.pick(a.findViewById(R.id.drop_seleTime), Function_Gather.longToTime2(System.currentTimeMillis() - 86400000L, "yyyy-MM-dd"));
         Qz.until(() -> count(list) == 0);
     }
@@ -237,6 +244,7 @@ public class AdminTest {
         row.findViewById(R.id.bt_gly_Handle).performClick();
         Qz.until(() -> menu.popupWindow != null);
         Qz.pick(menu, "设为精选");
+        Qz.until(() -> Qz.dialog().contains("已设为精选"));
         Qz.until(() -> api(AppUri.get_ass_ThemeMsg, "ThemeID", tid).contains("\"Audit\":2"));
         row.findViewById(R.id.bt_gly_Handle).performClick();
         Qz.until(() -> menu.popupWindow != null);
@@ -279,8 +287,11 @@ public class AdminTest {
         Activity_FiemMessage a = open(adminMenu(), "公司拨号", Activity_FiemMessage.class);
         RecyclerView list = a.findViewById(R.id.Recyc_FiemMessage);
         Qz.until(() -> count(list) > 1);
-        Qz.row(list, "蓉城百货").findViewById(R.id.bt_Firm_Bo).performClick();
+        View call = Qz.row(list, "蓉城百货").findViewById(R.id.bt_Firm_Bo), drop = Qz.row(list, "成都精工").findViewById(R.id.bt_Firm_Delete);
+        call.performClick();
+        drop.performClick();   // 服务器回复前删掉上面一行：拨的仍是点的那家
         Qz.until(() -> a.findViewById(R.id.Layout_CallPhone).getVisibility() == View.VISIBLE);
+        assertTrue(Qz.text(a.findViewById(R.id.tv_CallPhone_Firm)).startsWith("蓉城百货"));
         Qz.row(a.findViewById(R.id.Recyc_CallPhone), "02888880002");
         int n = count(list);
         Qz.row(list, "王氏电子").findViewById(R.id.bt_Firm_Delete).performClick();

@@ -95,6 +95,18 @@ public class HelpersTest {
     }
 
     @Test
+    public void viewsBuiltInCodeAndReusedRowsShowTheirOwnData() {
+        android.app.Activity a = Qz.start(null, null);
+        new com.example.qingzhou.Custom_View.ListImage_View(a).setImageData(Arrays.asList("https://files.example/a.jpg"));
+        com.example.qingzhou.Custom_View.ThemeMessage_View row = new com.example.qingzhou.Custom_View.ThemeMessage_View(a, null);
+        row.setTheme(JSON.parseObject("{\"ThemeID\":\"1\",\"UserID\":\"9\",\"UserName\":\"张三\",\"IsPraise\":\"0\",\"MessageForm\":\"黑厂曝光\",\"HandleMsg\":\"已核实\"}", ThemeMessage.class));
+        row.setTheme(JSON.parseObject("{\"ThemeID\":\"2\",\"UserID\":\"9\",\"UserName\":\"张三\",\"IsPraise\":\"0\",\"MessageForm\":\"企业招聘\",\"HandleMsg\":\"已下架\"}", ThemeMessage.class));
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.tv_exposure).getVisibility());   // 上一条的曝光说明不留在这一行
+        // 视频地址最后一段没有扩展名：缩略图照样取
+        com.example.qingzhou.Function.VideoBitmap.getNetVideoBitmap(a, "https://media-storage.example/QingZhou/Video/qz", new android.widget.ImageView(a));
+    }
+
+    @Test
     public void locationIsReadBackUnderAppDataKey() {
         Location_Msg l = new Location_Msg();
         l.setCity("杭州市");

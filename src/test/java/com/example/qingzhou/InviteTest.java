@@ -84,6 +84,7 @@ public class InviteTest {
         assertEquals("请输入要兑换的数量", enter(""));
         assertEquals("要兑换的数量只能是数字", enter("5a"));
         assertEquals("您的积分不足以兑换 " + (have + 1) + " 个金币", enter("" + (have + 1)));
+        assertEquals("您的积分不足以兑换 99999999999 个金币", enter("99999999999"));   // 超出 int
         enter("5");
         Qz.until(() -> Qz.dialog().contains("兑换成功，获得5金币"));
         assertEquals("" + (have - 5), text(inv, R.id.tv_Invite_Integral));
@@ -97,7 +98,8 @@ public class InviteTest {
         assertEquals(View.VISIBLE, inv.findViewById(R.id.Relayout_Invite_Turn).getVisibility());
         EditText phone = inv.findViewById(R.id.Edit_Invite_Phone), count = inv.findViewById(R.id.Edit_Invite_UserName);
         String[][] wrong = {{"1380000000", "3", "无效的手机号码"}, {ME, "3", "不能向自己转账"}, {"13800000003", "", "请输入要转账的积分数量"},
-                {"13800000003", "0", "转账数量不能为0"}, {"13800000003", "" + (have + 1), "您账户积分不足"}};
+                {"13800000003", "0", "转账数量不能为0"}, {"13800000003", "" + (have + 1), "您账户积分不足"},
+                {"13800000003", "99999999999", "您账户积分不足"}};
         for (String[] w : wrong) {
             phone.setText(w[0]);
             count.setText(w[1]);
@@ -137,8 +139,11 @@ public class InviteTest {
             assertTrue(Qz.dialog().contains(missing[k]));
             ((EditText) ti.findViewById(fields[k])).setText(values[k]);
         }
-        Qz.tap(ti.findViewById(R.id.bt_Invite_Ti));
-        assertTrue(Qz.dialog().contains("提现金额错误，您当前最多可提现：" + have / 10 + "元"));
+        for (String big : new String[]{"" + (have / 10 + 1), "300000000", "99999999999"}) {   // 乘 10 越过 int、超出 int
+            ((EditText) ti.findViewById(R.id.Edit_TiXian_Money)).setText(big);
+            Qz.tap(ti.findViewById(R.id.bt_Invite_Ti));
+            assertTrue(Qz.dialog().contains("提现金额错误，您当前最多可提现：" + have / 10 + "元"));
+        }
         ((EditText) ti.findViewById(R.id.Edit_TiXian_Money)).setText("1");
         Qz.tap(ti.findViewById(R.id.bt_Invite_Ti));
         Qz.until(() -> Qz.dialog().contains("提现申请已提交"));

@@ -74,6 +74,16 @@ public final class Qz {
         throw new AssertionError("condition not reached");
     }
 
+    /** 等 ms 毫秒让后台的回复都到，再空转主线程（没有可等的标志时） */
+    public static void idleFor(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** 从 MainActivity 启动（已同意协议）；phone 不为 null 时像登录页保存过的那样自动登录 */
     public static Activity_MainTabBar start(String phone, String password) {
         server();

@@ -146,7 +146,8 @@ public class Activity_Film extends AppCompatActivity implements View.OnClickList
         my_Pager.setAdapter(new Film_Pager_Adapter(this,ClassTitle));
         tabLayout_Top.setupWithViewPager(my_Pager);
 
-        for (int i=0;i<ClassTitle.size();i++){
+        // setupWithViewPager has already made one tab per page, so only missing tabs are added.
+        for (int i=tabLayout_Top.getTabCount();i<ClassTitle.size();i++){
             tabLayout_Top.addTab(tabLayout_Top.newTab());
         }
 

@@ -2,6 +2,7 @@ package com.example.qingzhou.Activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -174,12 +175,12 @@ public class Activity_Film_Seek extends AppCompatActivity implements View.OnClic
 
         // The configured path holds the placeholders "搜索内容" and "时间戳". They become the typed term
         // and the current millis.
-        String Seek_Path =MyAppliction.film_Ini.getSeek_Path().replace("搜索内容",Seek_Content).replace("时间戳",""+timec);
+        String Seek_Path =MyAppliction.film_Ini.getSeek_Path().replace("搜索内容",Uri.encode(Seek_Content)).replace("时间戳",""+timec);
         AppConfig.Okhttp(Seek_Path, new AppConfig.SaveCall_back() {
             @Override
             public void succeed(final String text,String msg) {
                 view_load.setVisibility(View.INVISIBLE);
-                String qiancuo =MyAppliction.PPString(text,"try.*\\(");
+                String qiancuo =MyAppliction.PPString(text,"^try.*?\\(");
                 String FilmData=text.replace(qiancuo,"");
                 FilmData=FilmData.replace(")}catch(e){}","");
                 List<Film_Class> AllFilm=Function_Gather.JieXiAiqiyiJson(FilmData);
@@ -190,6 +191,7 @@ public class Activity_Film_Seek extends AppCompatActivity implements View.OnClic
             @Override
             public void failing(String text) {
                 //请求失败
+                view_load.setVisibility(View.INVISIBLE);
                 Function_Gather.Toast(getApplicationContext(),"没有找到相关影片");
             }
         });

@@ -129,8 +129,8 @@ public class Activity_Issue_Comment extends AppCompatActivity implements View.On
 
     /**
      * One shared object carries the reply target from the handler into IssueComment. It is
-     * replaced after success and after failure, so a reply target never leaks into the next
-     * comment.
+     * replaced as soon as a comment is sent, so a reply target never leaks into the next comment
+     * and a later comment or reply target can't change one still on its way.
      */
     private Comment_msg comment_msg =new Comment_msg();
     public void IssueComment(final String content){
@@ -155,14 +155,14 @@ public class Activity_Issue_Comment extends AppCompatActivity implements View.On
         // A round trip through fastjson turns the comment's properties into the request's
         // parameter map.
         Map<String, Object> map = JSON.parseObject(JSON.toJSONString(comment_msg));
+        final Comment_msg sent = comment_msg;
+        comment_msg = new Comment_msg();
 
         ApiClient.requestNetHandle(context, AppUri.issueComment, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
-                // Only on success is the sent object shown locally, before the field gets a fresh
-                // instance.
-                adapter_comment.AddComment(comment_msg);
-                comment_msg=new Comment_msg();
+                // Only on success is the sent object shown locally.
+                adapter_comment.AddComment(sent);
 
             }
 
@@ -170,7 +170,6 @@ public class Activity_Issue_Comment extends AppCompatActivity implements View.On
             @Override
             public void onFailure(String msg) {
                 Function_Gather.Toast(context, "发布失败");
-                comment_msg=new Comment_msg();
             }
         });
 

@@ -87,7 +87,7 @@ public class Activity_MainTabBar extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);   //四个页面由 ShowFragmentManager 和 isAdd 重新添加，不恢复旧的
         setContentView(R.layout.activity__maintabbar);
         //透明状态栏
         Function_Gather.SetZhangTai(this);
@@ -362,7 +362,7 @@ public class Activity_MainTabBar extends AppCompatActivity implements View.OnCli
     public void installApk(String CalalogName,String ApkName,Context context) {
         File dir = new File(Environment.getExternalStorageDirectory(),CalalogName);// 保存的路径
         String dir_S = dir.getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {//新版本通过FileProvider提供安装文件
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//新版本通过FileProvider提供安装文件
             String packageName = "com.example.qingzhou";
             Log.d("包名", packageName);
             File downloadFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ApkName);

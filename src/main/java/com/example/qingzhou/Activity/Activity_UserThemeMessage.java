@@ -198,6 +198,16 @@ public class Activity_UserThemeMessage extends AppCompatActivity implements View
                 RefreshTheme();//刷新帖子
                 Layout_FunctionHandle.setVisibility(View.INVISIBLE);
                 break;
+            case R.id.bt_Handle_Cancel://取消发布 / 重新提交 / 重新发布
+                if (bt_Handle_Cancel.getText().toString().equals("取消发布")) CancelIssue();
+                else AnewIssue();
+                Layout_FunctionHandle.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.bt_Handle_Stick://信息置顶 / 置顶续费
+                if (bt_Handle_Stick.getText().toString().equals("置顶续费")) Layout_SitickVT_A.setVisibility(View.VISIBLE);
+                else ThemeStick();
+                Layout_FunctionHandle.setVisibility(View.INVISIBLE);
+                break;
             case R.id.bt_StickVT_SetNO:
                 Layout_SitickVT_A.setVisibility(View.INVISIBLE);
                 break;

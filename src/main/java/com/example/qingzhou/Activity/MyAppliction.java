@@ -287,9 +287,8 @@ public class MyAppliction extends Application {
         // "200" is also what callers get back when connecting or reading fails, so it cannot be
         // told apart from a server reply of "200".
         String ServerReturnData="200";
-        try {
-            // This is blocking network I/O, so it must run off the main thread.
-            Socket socket=new Socket(ipSite,3999);//ipSite是服务器ip,后面的数字是端口号
+        // This is blocking network I/O, so it must run off the main thread.
+        try (Socket socket=new Socket(ipSite,3999)) {//ipSite是服务器ip,后面的数字是端口号
             OutputStream out=socket.getOutputStream();
             out.write(message.getBytes("utf-8"));
             InputStream is=socket.getInputStream();
@@ -307,7 +306,6 @@ public class MyAppliction extends Application {
             }
             String returnFrom=new String(bytes,0,count,"utf-8");//服务器返回的数据
             ServerReturnData=returnFrom;
-            socket.close();
         } catch (IOException e) {
             Log.d("获取服务器数据","发送数据失败");
             e.printStackTrace();
@@ -362,6 +360,7 @@ public class MyAppliction extends Application {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap compressBMP=BitmapFactory.decodeFile(filePath, options);
+        if(compressBMP==null) return null;   //不是能读的图片
         int DuQu=getPicRotate(filePath);
 
         Matrix matrix=new Matrix();

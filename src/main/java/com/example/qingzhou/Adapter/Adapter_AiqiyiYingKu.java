@@ -72,12 +72,12 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
     }
 
     public void HandleFileMsg(String filmJson){
-        // The response is wrapped as try...( payload )}catch(e){}. The greedy pattern strips
-        // everything up to the last "(" on that line, and the second replace removes the tail. A
-        // response without that prefix makes qiancuo null, and replace then throws.
-        String qiancuo=MyAppliction.PPString(filmJson,"try.*\\(");//取得齐齿码
+        // The response is wrapped as try...( payload )}catch(e){}. The pattern strips the start of
+        // the text up to the first "(", and the second replace removes the tail. A response
+        // without that prefix is parsed as it is.
+        String qiancuo=MyAppliction.PPString(filmJson,"^try.*?\\(");//取得齐齿码
         /*进行数据处理*/
-        List<Film_Class> FilmData=Function_Gather.JieXiAiqiyiJson(filmJson.replace(qiancuo,"").replace(")}catch(e){}",""));//装在数据
+        List<Film_Class> FilmData=Function_Gather.JieXiAiqiyiJson(filmJson.replace(qiancuo == null ? "" : qiancuo,"").replace(")}catch(e){}",""));//装在数据
         int YuanCount=aiqiyiVideoMessages.size();//原有条数
         int Cont=FilmData.size();//增加的条数
         Log.d("加载影视数据",Cont+"");
@@ -85,7 +85,7 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
             for (int i = 0; i < Cont; i++) {
                 aiqiyiVideoMessages.add(FilmData.get(i));
             }
-            notifyItemRangeChanged(YuanCount,aiqiyiVideoMessages.size());
+            notifyItemRangeInserted(YuanCount,Cont);
         }
     }
 
@@ -102,8 +102,8 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
             switch (msg.arg1) {
                 case 100:
                     String Jsonall = (String) msg.obj;
-                    String qiancuo=MyAppliction.PPString(Jsonall,"try.*\\(");
-                    List<Film_Class> FilmData=Function_Gather.JieXiAiqiyiJson(Jsonall.replace(qiancuo,"").replace(")}catch(e){}",""));
+                    String qiancuo=MyAppliction.PPString(Jsonall,"^try.*?\\(");
+                    List<Film_Class> FilmData=Function_Gather.JieXiAiqiyiJson(Jsonall.replace(qiancuo == null ? "" : qiancuo,"").replace(")}catch(e){}",""));
                     int YuanCount=aiqiyiVideoMessages.size();
                     int Cont=FilmData.size();
                     Log.d("影视信息",Cont+"--");
@@ -111,7 +111,7 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
                         for (int i = 0; i < Cont; i++) {
                             aiqiyiVideoMessages.add(FilmData.get(i));
                         }
-                        notifyItemRangeChanged(YuanCount,aiqiyiVideoMessages.size());
+                        notifyItemRangeInserted(YuanCount,Cont);
                     }
                     break;
             }

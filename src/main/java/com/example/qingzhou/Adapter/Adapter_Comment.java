@@ -273,7 +273,8 @@ public class Adapter_Comment extends RecyclerView.Adapter {
             public void onClick(View v) {
                 int  position=holder.getAdapterPosition();
 
-                if(AllComment.get(position).getUserID()==MyAppliction.Q_UserMessage.getId()) return;
+                // The footer row (加载中 / 没有了) uses this holder too.
+                if(position==AllComment.size()||AllComment.get(position).getUserID()==MyAppliction.Q_UserMessage.getId()) return;
 
                 //创建Message来传递消息
                 Message message= Message.obtain();
@@ -374,10 +375,10 @@ public class Adapter_Comment extends RecyclerView.Adapter {
 
         if(position==AllComment.size()) {//说明到列表底部了，则显示加载的字样
             Vh.getTv_Comment_Hint().setVisibility(View.VISIBLE);
+            Vh.getRelayout_Comment_Message().setVisibility(View.GONE);
+            Vh.tv_system.setVisibility(View.GONE);
             if(!IfData){//没有数据了
 
-                Vh.getRelayout_Comment_Message().setVisibility(View.GONE);
-                Vh.tv_system.setVisibility(View.GONE);
                 Vh.getTv_Comment_Hint().setText("没有了.....");
 
             }else if(!UplondData)//当没没有在联网请求上拉时

@@ -113,6 +113,7 @@ public class Adapter_MQ_MSG extends   RecyclerView.Adapter {
 
 
                 int  position=holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;   //上一次点击的刷新还没布局完
 
                 MqMessage mqMessage =all_msg.get(position);
 

@@ -153,6 +153,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
             public void onFailure(String ERROR) {
                 // getFinling is set only on failure and is cleared at the start of each request.
                 getFinling = true;
+                UplondData = false;   //下一次绑定最后一行时再试
                 // The toast and message appear only when nothing has loaded yet. A failed later
                 // page stays silent.
                 if (ThemeArr.size() == 0 && mHandle != null) {

@@ -70,7 +70,7 @@ public class Adapter_Show_Phone extends RecyclerView.Adapter {
                     case MotionEvent.ACTION_UP:
                         Log.e("zw", "onTouchEvent up");
                         int position = holder.getAdapterPosition();
-                        clickPhone(position);
+                        if (position != RecyclerView.NO_POSITION) clickPhone(position);
                         holder.tv_Phone.setTextColor(Color.parseColor("#0024ff"));
                         break;
                     case MotionEvent.ACTION_MOVE:

@@ -47,6 +47,7 @@ public class Adapter_Statistics extends RecyclerView.Adapter {
     public void refshData(String time) {
         seleTime = time;
         userStatis = new ArrayList<>();
+        notifyDataSetChanged();
         getuserStatisMsg();
     }
 
@@ -62,10 +63,12 @@ public class Adapter_Statistics extends RecyclerView.Adapter {
         map.put("time", seleTime);
         map.put("count", userStatis.size());
         map.put("sokent", MyAppliction.Q_UserMessage.getSocket());
+        final List<UserStati> list = userStatis;   //换了日期后，旧日期的回复不再算数
 
         ApiClient.requestNetHandle(context, AppUri.getUserHomeData, "", map, new ResultListener() {
             @Override
             public void onSuccess(String data, String msg) {
+                if (list != userStatis) return;
 
                 List<UserStati> statis = JSON.parseArray(data, UserStati.class);
                 userStatis.addAll(statis);
@@ -80,6 +83,7 @@ public class Adapter_Statistics extends RecyclerView.Adapter {
             }
             @Override
             public void onFailure(String msg) {
+                if (list != userStatis) return;
                 uplong = false;
                 isYdata = false;
             }

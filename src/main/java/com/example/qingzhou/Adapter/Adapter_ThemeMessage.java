@@ -120,9 +120,11 @@ public class Adapter_ThemeMessage extends RecyclerView.Adapter {
         // Also clears the failure state so the footer leaves the retry view once loading resumes.
         UplondData=true;  IfData = true; getFinling = false;
         Map<String,Object> map = TrimAskData() ;
+        final List<ThemeMessage> list = themeMessage;   //刷新或换了筛选后，旧请求的回复不再算数
         ApiClient.requestNetHandle(mContext, AppUri.gettheme, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json, String msg) {
+                if (list != themeMessage) return;
                 UplondData = false;
                 if(themeMessage.size()==0){  //加载进度条
                     Message message = Message.obtain();
@@ -162,6 +164,7 @@ public class Adapter_ThemeMessage extends RecyclerView.Adapter {
             }
             @Override
             public void onFailure(String msg) {
+                if (list != themeMessage) return;
                 UplondData=false;
                 // IfData is cleared so the footer shows the failure text and retry button instead
                 // of fetching again on its next bind.
@@ -379,6 +382,8 @@ public class Adapter_ThemeMessage extends RecyclerView.Adapter {
             vh.getTheme_View().setCallback(callback);   //添加工具接口
             vh.getTheme_View().setTheme(themeMessage.get(position));
         }else{
+            // A recycled holder may still show the top area or a post.
+            vh.getLayout_Home_Top().setVisibility(View.GONE);  vh.getTheme_View().setVisibility(View.GONE);
             // The footer binding itself requests the next page. UplondData is set at request time
             // and keeps repeated binds from sending duplicate requests while one is pending.
             if(IfData&&!UplondData){ //是否还有数据！

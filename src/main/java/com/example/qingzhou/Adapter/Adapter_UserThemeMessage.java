@@ -77,13 +77,12 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
                     if(jsonObject.has("Brief")){
                         Log.d("用户简介",jsonObject.getString("Brief"));
                         userMessage.setQianming(jsonObject.getString("Brief"));
-                        // Posts are requested only after a response containing Brief. Otherwise
-                        // the first page waits for the footer to bind while no request is pending.
-                        GetThemeMessage();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Posts are requested once the brief has answered, with or without a Brief.
+                GetThemeMessage();
 
             }
 
@@ -91,6 +90,7 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
             public void onFailure(String msg) {
                 Function_Gather.Toast(context,"获取数据失败");
                 UplondData=false;
+                GetThemeMessage();
             }
         });
     }
@@ -119,9 +119,9 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
             }
             @Override
             public void onFailure(String msg) {
-                // IfData is left as it was, so the footer keeps its loading state on the next
-                // bind.
-                UplondData=false;
+                // IfData is cleared, so the redrawn footer shows the end text instead of asking
+                // again.
+                UplondData=false;  IfData = false;
                 notifyDataSetChanged();
             }
         });

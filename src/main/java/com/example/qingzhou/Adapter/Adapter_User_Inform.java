@@ -85,12 +85,14 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
         params.put("Size",allInformMsg.size());
         params.put("userID", MyAppliction.Q_UserMessage.getId());
         params.put("Socket", MyAppliction.Q_UserMessage.getSocket());
+        final List<InformMsg> list = allInformMsg;   //刷新后，旧请求的回复不再算数
 
 
 
         ApiClient.requestNetHandle(context,uri,"",params, new ResultListener() {
             @Override
             public void onSuccess(String data, String msg) {
+                if (list != allInformMsg) return;
 
                 // The handler gets arg1 100 only when the list was empty before this page arrived,
                 // which means the first load or the first load after RefreshData.
@@ -116,7 +118,7 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
             public void onFailure(String msg) {
                 // Only the in-flight flag is cleared and IfData stays true, so the next bind of
                 // the last row retries the same page.
-                Uploding=false;
+                if (list == allInformMsg) Uploding=false;
             }
         });
 
@@ -129,6 +131,7 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
         // A new empty list makes "Size" start again at 0 and makes the first-page handler message
         // fire again.
         allInformMsg=new ArrayList<>();
+        notifyDataSetChanged();
         GetNoticeMessage();
     }
 

@@ -85,7 +85,8 @@ public class Adapter_report extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     // The position is read at click time because rows shift as handled reports are
-                    // removed.
+                    // removed; right after a removal it can be NO_POSITION until the next layout.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ThemeMessage theme=themeMessage.get(holder.getAdapterPosition());
                     HandleMsg(false,theme);
 
@@ -96,6 +97,7 @@ public class Adapter_report extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ThemeMessage theme=themeMessage.get(holder.getAdapterPosition());
 
                     HandleMsg(true,theme);

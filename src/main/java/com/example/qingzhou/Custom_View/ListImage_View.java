@@ -52,6 +52,7 @@ public class ListImage_View extends LinearLayout {
     public ListImage_View(Context context) {
         super(context);
         this.context = context;
+        initView();
     }
 
     public ListImage_View(Context ncontext, AttributeSet attrs) {
@@ -62,6 +63,8 @@ public class ListImage_View extends LinearLayout {
 
     public ListImage_View(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
     }
 
     public void initView() {

@@ -214,7 +214,9 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
             if(theme.getMessageForm().equals("黑厂曝光")){
                 tv_exposure.setVisibility(VISIBLE);
                 tv_exposure.setText(theme.getHandleMsg());
+                tv_handleMsg.setVisibility(GONE);
             }else{
+                tv_exposure.setVisibility(GONE);
                 tv_handleMsg.setVisibility(VISIBLE);
                 tv_handleMsg.setText(theme.getHandleMsg());
             }

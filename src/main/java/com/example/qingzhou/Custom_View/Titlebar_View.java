@@ -22,6 +22,8 @@ public class Titlebar_View extends RelativeLayout implements View.OnClickListene
 
     public Titlebar_View(Context context) {
         super(context);
+        this.context=context;
+        initView();
     }
 
     public Titlebar_View(Context context, AttributeSet attrs) {
@@ -32,6 +34,8 @@ public class Titlebar_View extends RelativeLayout implements View.OnClickListene
 
     public Titlebar_View(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
+        initView();
     }
 
     public void initView(){

@@ -93,6 +93,10 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     String data=(String)msg.obj;
                     Function_Gather.Toast(mContext,data);
                     break;
+                case 103: //管理员处理帖子的结果
+                    String HandleMsg=MyAppliction.getJsonData((String) msg.obj,"Message");
+                    Function_Gather.PopupDownLoad(mContext,"提示","\n"+(HandleMsg.equals("")?"操作失败，未知错误":HandleMsg),"确定");
+                    break;
             }
 
         }

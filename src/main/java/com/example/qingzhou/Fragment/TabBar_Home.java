@@ -120,6 +120,13 @@ public class TabBar_Home extends Fragment  implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //定位在 onCreateView 里开始，视图没了就停掉，不再持有这个页面
+        if (mLocationClient != null) mLocationClient.onDestroy();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

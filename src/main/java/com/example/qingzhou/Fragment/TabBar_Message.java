@@ -51,6 +51,13 @@ public class TabBar_Message extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        //接收器在 onCreateView 里注册，视图没了就注销
+        getView().getContext().unregisterReceiver(communication_gb);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

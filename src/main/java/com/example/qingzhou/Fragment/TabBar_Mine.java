@@ -440,13 +440,13 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
                             Toast.makeText(mContext, "分享失败...", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        WX_Share_Image(ShareImage);
+                        WX_Share_Image(ShareImage.copy(ShareImage.getConfig(), false));   //分享后会回收传入的图，留着 ShareImage 下次用
                         break;
                     case "3":
                         String Title = MyAppliction.getJsonData(MyAppliction.Q_SaveJson,"WXShare_Title");
                         String Desc = MyAppliction.getJsonData(MyAppliction.Q_SaveJson,"WXShare_Desc");      //描述
                         String Uri = MyAppliction.getJsonData(MyAppliction.Q_SaveJson,"WXShare_Uri");       //网站
-                        WX_Share_Web(Uri, Title, Desc, ShareImage);
+                        WX_Share_Web(Uri, Title, Desc, ShareImage == null ? null : ShareImage.copy(ShareImage.getConfig(), false));
                         break;
                 }
                 dialog.dismiss();
@@ -646,10 +646,10 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
     public void installApk(String Catalog,String ApkName,Context context) {
         File downloadFile=new File(Environment.getExternalStorageDirectory(),Catalog);
         String savePath=downloadFile.getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String packageName="com.example.qingzhou";
             Log.d("包名",packageName);
-            //第一种Android7.1以上       下载完成，运行
+            //第一种Android7.0以上       下载完成，运行
             File file =new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS),ApkName);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -337,7 +337,7 @@ public class AppConfig {
                     is.close();
                     httpObjc.setMessage("成功");
                     httpObjc.setBitmap(bmp);
-                    message.arg1 = 200;
+                    message.arg1 = bmp == null ? 201 : 200;   //读不出图片就是失败
                     message.obj = httpObjc;
                 } catch (Exception e) {
                     e.printStackTrace();

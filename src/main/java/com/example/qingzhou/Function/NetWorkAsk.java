@@ -37,7 +37,7 @@ public void NetWorkAsk_Send(Context context,String Site,String BianMa,ResultList
 				Log.d("网络请求","请求数据成功");
 				return;
 			}
-			if(code == Constant.CODENORIGISTER)
+			if(code != Constant.CODESUCCESS)   //其他状态码（如 404、500）也要回复调用方
 			{
 				resultListener.onFailure("请求失败");
 				Log.d("网络请求","请求数据失败");
@@ -45,6 +45,7 @@ public void NetWorkAsk_Send(Context context,String Site,String BianMa,ResultList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("网络请求","走了异常");
+			resultListener.onFailure("请求失败");
 		}
 	}
 }

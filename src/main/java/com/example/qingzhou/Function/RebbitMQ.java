@@ -5,6 +5,7 @@ import DataForm.MD5;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -101,6 +102,7 @@ public class RebbitMQ {
                 } catch (Exception e) {
                     Log.d("RabbitMQ 接收信息 异常", e.getMessage());
                     Log.d("RabbitMQ 连接服务器失败，准备重新连接", e.getMessage());
+                    SystemClock.sleep(5000);   //稍等再连，不空转
                     init(context);
                 }
             }

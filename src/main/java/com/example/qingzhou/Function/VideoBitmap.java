@@ -26,7 +26,7 @@ public class VideoBitmap {
         File tmpFile = new File(videoUrl);
         String fileName =tmpFile.getName();
         //获取缓存文件名
-        fileName = fileName.substring(0, fileName.lastIndexOf(".")) + ".qzjpg";
+        fileName = (fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."))) + ".qzjpg";
         if(BufferHandle.fileIsExists(context,fileName)){
             Bitmap bitmap = BufferHandle.readData_Bitmap(context,fileName);
             imageView.setImageBitmap(bitmap);
@@ -56,6 +56,8 @@ public class VideoBitmap {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
                 }
             }
         }).start();

@@ -128,7 +128,18 @@ public class AccountTest {
         tap(means.findViewById(R.id.bt_UserMeans_Save));
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         tap(means.findViewById(R.id.Image_UserMeans_Head));
-        pickPicture(means);
+        // 头像只能选一张：换选另一张后再点它就取消
+        Qz.Album.reset();
+        Qz.Album.picture(1700000900);
+        Qz.Album.picture(1700000901);
+        Activity_SelectedPictrue picker = Qz.next(means, Activity_SelectedPictrue.class);
+        RecyclerView grid = picker.findViewById(R.id.Recyc_Pictrue);
+        Qz.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        for (int p : new int[]{0, 1, 1}) Qz.item(grid, p).findViewById(R.id.bt_SelectPictrue).performClick();
+        assertEquals(0, MyAppliction.Q_SelectedMedia.size());
+        Qz.item(grid, 0).findViewById(R.id.bt_SelectPictrue).performClick();
+        picker.findViewById(R.id.bt_Pictrue_OK).performClick();
+        Qz.back(means, picker);
         type(means, R.id.Edit_UserMeans_Name, "焊工老周");
         type(means, R.id.Edit_UserMeans_QianMing, "十年焊工");
         type(means, R.id.Edit_UserMeans_Occupation, "焊工");

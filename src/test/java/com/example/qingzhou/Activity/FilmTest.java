@@ -60,6 +60,7 @@ public class FilmTest {
         Activity_Film f = film(null, null);
         XTabLayout tabs = f.findViewById(R.id.tab_Order_Title);
         Qz.until(() -> tabs.getTabCount() >= 3);
+        assertEquals(3, tabs.getTabCount());   // 一个分类一个标签，没有空白的
         assertEquals("电视剧", tabs.getTabAt(0).getText().toString());
         assertEquals("动漫", tabs.getTabAt(2).getText().toString());
         // 轮播图第一张 → 播放
@@ -70,11 +71,11 @@ public class FilmTest {
         assertEquals("青山绿水", ((TextView) b.findViewById(R.id.tv_FilmName)).getText().toString());
         Qz.until(() -> "https://jx.parser.example/?url=https://m.iqiyi.com/v_a1001_1.html".equals(url(b)));
         assertEquals(View.GONE, b.findViewById(R.id.layout_Amini).getVisibility());   // 管理员才有
-        // 列表里其他站的剧集：从详情页取每集播放页
+        // 列表里其他站的剧集（链接已是 https）：从详情页取每集播放页；站上只列出 5 集，总数记的是 6
         Activity_Film_Play p = play(f, "小城故事");
         assertEquals("https://jx.parser.example/?url=https://www.video-site.example/play/b2001_1.html", url(p));
         RecyclerView juji = p.findViewById(R.id.Recyc_Juji);
-        Qz.until(() -> juji.getAdapter() != null && juji.getAdapter().getItemCount() == 6);
+        Qz.until(() -> juji.getAdapter() != null && juji.getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -116,6 +117,13 @@ public class FilmTest {
         assertEquals("星河", word.getText().toString());
         Qz.tap(s.findViewById(R.id.Img_Delete));
         assertEquals("", word.getText().toString());
+        // 连不上影视站：提示，加载图收起
+        MyAppliction.film_Ini.setSeek_Path(StartTest.CLOSED + "?key=搜索内容");
+        ShadowToast.reset();
+        word.setText("星河");
+        s.findViewById(R.id.bt_Seek).performClick();
+        Qz.until(() -> "没有找到相关影片".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, s.findViewById(R.id.view_load).getVisibility());
     }
 
     @Test

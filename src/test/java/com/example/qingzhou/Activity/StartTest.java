@@ -263,4 +263,17 @@ public class StartTest {
         user.findViewById(R.id.btn_dh_fabuzp).performClick();
         assertEquals(Activity_Theme_Issue.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void recreatedTabBarStartsAgainFromHome() {
+        Qz.start(null, null);
+        org.robolectric.android.controller.ActivityController<Activity_MainTabBar> c = Robolectric.buildActivity(Activity_MainTabBar.class).setup();
+        c.get().findViewById(R.id.btn_dh_xiaoxi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();   // 如旋转屏幕
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());   // 只有新加的首页，旧的页面没有叠在下面
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            assertFalse(w.broadcastReceiver.getClass().getName().contains("TabBar_Message"));   // 旧消息页的接收器已注销
+    }
 }

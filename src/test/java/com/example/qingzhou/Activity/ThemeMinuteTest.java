@@ -62,7 +62,7 @@ public class ThemeMinuteTest {
     }
 
     /** 用 token 的用户发一条新帖，返回 ThemeID（标题即 title） */
-    static String post(String token, String title, Object... kv) {
+    public static String post(String token, String title, Object... kv) {
         Qz.server();
         Object[] all = new Object[kv.length + 12];
         System.arraycopy(new Object[]{"Soken", token, "Title", title, "Content", "测试内容", "MessageForm", "设备转让",
@@ -278,6 +278,14 @@ public class ThemeMinuteTest {
             send.performClick();
             Qz.until(() -> comments(id).size() == 3);
             assertEquals(2, comments(id).getJSONObject(0).getIntValue("aitUserID"));
+            item(rv, rv.getAdapter().getItemCount() - 1).performClick();   // 末行是提示行：什么也不做
+            // 上一条的回复还没到就发下一条：两条都照原样显示
+            et.setText("第一条");
+            send.performClick();
+            et.setText("第二条");
+            send.performClick();
+            Qz.until(() -> comments(id).size() == 5);
+            Qz.until(() -> { frames(); return Qz.has(rv, "第一条") && Qz.has(rv, "第二条"); });
             drop(id);   // 帖子已删：发布失败
             et.setText("还在吗");
             send.performClick();
@@ -347,6 +355,19 @@ public class ThemeMinuteTest {
         // 我的发布：自己取消发布的帖子也在
         Activity_UserThemeMessage my = myPosts(tabs);
         row((RecyclerView) my.findViewById(R.id.Recyc_UserTheme), "求职仓库管理（已取消）");
+        // 简介取不到：帖子照样列出；帖子取不到：末行说没有更多，不一直重取
+        String brief = com.example.qingzhou.Function.AppUri.get_ass_user, posts = com.example.qingzhou.Function.AppUri.get_ass_user_theme;
+        try {
+            com.example.qingzhou.Function.AppUri.get_ass_user = StartTest.CLOSED + "user/get_ass_user";
+            row(tabs, "高新区电子厂招普工").findViewById(R.id.Image_ListTheme_Head).performClick();
+            row((RecyclerView) Qz.next(tabs, Activity_UserThemeMessage.class).findViewById(R.id.Recyc_UserTheme), "高新区电子厂招普工");
+            com.example.qingzhou.Function.AppUri.get_ass_user_theme = StartTest.CLOSED + "Theme/get_ass_user_theme";
+            RecyclerView none = myPosts(tabs).findViewById(R.id.Recyc_UserTheme);
+            Qz.until(() -> Qz.text(item(none, 1)).contains("没有更多数据了."));
+        } finally {
+            com.example.qingzhou.Function.AppUri.get_ass_user = brief;
+            com.example.qingzhou.Function.AppUri.get_ass_user_theme = posts;
+        }
     }
 
     @Test

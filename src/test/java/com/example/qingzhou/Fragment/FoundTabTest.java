@@ -107,16 +107,19 @@ public class FoundTabTest {
 
     @Test
     public void adminTypesCoordinatesForThePlace() {
-        Activity_MainTabBar tabs = locatedAt(30.6558, 104.0802, Qz.ADMIN, "admin888");
+        Activity_MainTabBar tabs = locatedAt(31.0, 105.0, Qz.ADMIN, "admin888");   // 附近没有地点
         found(tabs).findViewById(R.id.bt_Issue_SheQu).performClick();
         Activity_IssueSQMessage issue = Qz.next(tabs, Activity_IssueSQMessage.class);
         issue.findViewById(R.id.bt_SQ_AddLocation).performClick();
         Activity_SelectedLocation map = Qz.next(issue, Activity_SelectedLocation.class);
         assertEquals(View.VISIBLE, map.findViewById(R.id.ReLayout_Lon).getVisibility());
         EditText at = map.findViewById(R.id.edit_jwdwz);
-        at.setText("30.6637");
-        map.findViewById(R.id.bt_jwddw).performClick();
-        assertEquals("位置输入有误", ShadowToast.getTextOfLatestToast());
+        for (String wrong : new String[]{"30.6637", "北纬,东经"}) {
+            ShadowToast.reset();
+            at.setText(wrong);
+            map.findViewById(R.id.bt_jwddw).performClick();
+            assertEquals("位置输入有误", ShadowToast.getTextOfLatestToast());
+        }
         at.setText("30.6637,104.0533");
         map.findViewById(R.id.bt_jwddw).performClick();
         Qz.until(() -> Qz.text(map.findViewById(R.id.Gd_SelectedLocation)).contains("30.663700, 104.053300") && MyAppliction.Q_SelectedPOI != null);
@@ -192,6 +195,8 @@ public class FoundTabTest {
         Qz.until(() -> tips.getAdapter().getItemCount() > 0);
         Qz.row(tips, "宽窄巷子").performClick();
         Qz.back(map, seek);
+        // 地图移到那里后的附近列表里，同一处的停车场排在前面：选的仍是宽窄巷子
+        Qz.until(() -> Qz.has(map.findViewById(R.id.Recyc_LocationPOI), "长顺上街停车场"));
         Qz.until(() -> "成都市".equals(MyAppliction.Q_SelectedPOI.getCityName()) && "宽窄巷子".equals(MyAppliction.Q_SelectedPOI.getTitle()));
         map.findViewById(R.id.bt_Location_OK).performClick();
         Qz.back(issue[0], map);

@@ -186,6 +186,19 @@ public class HomeTabTest {
     }
 
     @Test
+    public void categoryListPagesOnPastItsAdRow() {
+        List<String> made = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            made.add("转让分页" + i);
+            com.example.qingzhou.Activity.ThemeMinuteTest.post("tk-user-13712", "转让分页" + i, "MessageForm", "订单转让");
+        }
+        Activity_MainTabBar tabs = Qz.start(null, null);
+        topFunction(home(tabs), "订单转让");
+        List<String> all = titles(Qz.next(tabs, Acticity_MessageClass.class).findViewById(R.id.Recyc_Class_ThemeMessage), R.id.tv_UploadClass);
+        assertTrue(all.toString(), all.containsAll(made));   // 第二页接着第一页的 10 条取，广告行不算一条
+    }
+
+    @Test
     public void categoryListFiltersByIndustryAndCityAndItsBannerOpensTheAd() {
         Activity_MainTabBar tabs = Qz.start(null, null);
         topFunction(home(tabs), "企业招聘");
@@ -218,7 +231,12 @@ public class HomeTabTest {
         Qz.until(() -> banner.getChildCount() > 0);
         banner.getChildAt(0).performClick();
         Activity_Web web = Qz.next(mc, Activity_Web.class);
-        assertEquals("https://files.example/QingZhou/ServerData/Relation.txt", shadowOf((android.webkit.WebView) web.findViewById(R.id.Web)).getLastLoadedUrl());
+        org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) web.findViewById(R.id.Web));
+        assertEquals("https://files.example/QingZhou/ServerData/Relation.txt", page.getLastLoadedUrl());
+        page.setCanGoBack(true);   // 页面里点开过下一页：音量键不后退，返回键后退一页
+        for (int key : new int[]{android.view.KeyEvent.KEYCODE_VOLUME_UP, android.view.KeyEvent.KEYCODE_BACK})
+            web.onKeyDown(key, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        assertEquals(1, page.getGoBackInvocations());
     }
 
     @Test

@@ -219,6 +219,20 @@ public class MineTabTest {
     }
 
     @Test
+    public void shareWithThePictureAgainAndAgain() throws Exception {
+        TabBar_Mine m = mine(Qz.start(Qz.USER, Qz.PW));   // 设置里的分享形式是文章，分享图先读进来
+        java.lang.reflect.Field image = TabBar_Mine.class.getDeclaredField("ShareImage");
+        image.setAccessible(true);
+        Qz.until(() -> { try { return image.get(m) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        for (String form : new String[]{"3", "2", "2", "3"}) {
+            config("WXShare_Form", form);
+            tap(row(m, "分享轻舟"));
+            Qz.press("分享");
+        }
+        assertFalse(((android.graphics.Bitmap) image.get(m)).isRecycled());   // 下次还能用
+    }
+
+    @Test
     public void agreementPrivacyAndContactReadFromStorage() throws Exception {
         Activity_MainTabBar tabs = Qz.start(null, null);
         tap(row(mine(tabs), "关于我们"));
