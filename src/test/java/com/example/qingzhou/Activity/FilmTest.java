@@ -117,6 +117,9 @@ public class FilmTest {
         assertEquals("星河", word.getText().toString());
         Qz.tap(s.findViewById(R.id.Img_Delete));
         assertEquals("", word.getText().toString());
+        word.setText("Pastry");   // 片名里有括号
+        s.findViewById(R.id.bt_Seek).performClick();
+        Qz.until(() -> Qz.has(found, "甜品师 Pastry (2020)"));
         // 连不上影视站：提示，加载图收起
         MyAppliction.film_Ini.setSeek_Path(StartTest.CLOSED + "?key=搜索内容");
         ShadowToast.reset();
