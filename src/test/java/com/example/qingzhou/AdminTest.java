@@ -49,7 +49,7 @@ public class AdminTest {
     }
 
     /** 管理员(id 1)发一条新帖，返回帖子 ID */
-    static String post(String url, String form, String title, String content) {
+    public static String post(String url, String form, String title, String content) {
         String d = api(url, "UserID", 1, "MessageForm", form, "Title", title, "Content", content, "City", "成都市");
         return com.alibaba.fastjson.JSON.parseObject(d).getString("ThemeID");
     }

@@ -45,7 +45,7 @@ public class HelpersTest {
         assertEquals(2, JSON.parseObject(ok.substring(3), UserMessage.class).getId());
         map.put("Password", "wrong");
         assertEquals("NO:手机号或密码错误", Qz.call(login, "", map));
-        assertEquals("NO:网络连接异常,请检查您的网络设置", Qz.call("http://127.0.0.1:1/qingzhou/user/login", "", map));
+        assertEquals("NO:网络连接异常,请检查您的网络设置", Qz.call(Qz.CLOSED + "user/login", "", map));
     }
 
     private static MqMessage msg(String from, long time, String text) {

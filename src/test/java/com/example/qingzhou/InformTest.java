@@ -24,13 +24,8 @@ public class InformTest {
     @Test
     public void messageRowsOpenNoticesInformsAndPayRecords() {
         Activity_MainTabBar tabs = Qz.start(Qz.USER, Qz.PW);
-        for (int i = 0; i < 20; i++) {   // 再发 20 条公告：最早的“欢迎使用轻舟”排到第二页
-            Map<String, Object> notice = new HashMap<>();
-            notice.put("Soken", "tk-admin-0001");
-            notice.put("NoticeTitle", "例行公告" + i);
-            notice.put("Content", "第" + i + "条");
-            Qz.call(AppUri.issue_notice, "", notice);
-        }
+        for (int i = 0; i < 20; i++)   // 再发 20 条公告：最早的“欢迎使用轻舟”排到第二页
+            AdminTest.api(AppUri.issue_notice, "Soken", "tk-admin-0001", "NoticeTitle", "例行公告" + i, "Content", "第" + i + "条");
         tabs.findViewById(R.id.btn_dh_xiaoxi).performClick();
         String[][] rows = {{"3", "官方公告", "欢迎使用轻舟"}, {"4", "系统通知", "包住是几人间"}, {"5", "支付助手", "金币充值"}};
         for (String[] r : rows) {

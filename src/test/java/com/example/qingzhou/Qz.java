@@ -47,6 +47,7 @@ import DataForm.UserMessage;
 /** 测试公用：启动后台替身，空转主线程，按 App 自己的路线从 MainActivity 进入。 */
 public final class Qz {
     public static final String ADMIN = "13800000001", USER = "13800000002", PW = "123456";
+    public static final String CLOSED = "http://127.0.0.1:1/qingzhou/";   // 没有服务的端口：服务器连不上
 
     public static Context ctx() {
         return RuntimeEnvironment.getApplication();

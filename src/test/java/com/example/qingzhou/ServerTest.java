@@ -140,7 +140,7 @@ public class ServerTest {
         assertEquals("OK", up[0]);
         // 取回：有的对象、没有的对象(404)、连不上的地址
         String[][] cases = {{"https://storage.example/" + key, text}, {"https://storage.example/" + key + ".none", "NO:请求失败"},
-                {"http://127.0.0.1:1/none.txt", "NO:请求失败"}};
+                {Qz.CLOSED + "none.txt", "NO:请求失败"}};
         for (String[] c : cases) {
             String[] got = new String[1];
             new NetWorkAsk().NetWorkAsk_Send(Qz.ctx(), c[0], "utf-8", new ResultListener() {

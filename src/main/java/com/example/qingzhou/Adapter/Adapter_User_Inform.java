@@ -118,7 +118,8 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
             public void onFailure(String msg) {
                 // Only the in-flight flag is cleared and IfData stays true, so the next bind of
                 // the last row retries the same page.
-                if (list == allInformMsg) Uploding=false;
+                if (list != allInformMsg) return;
+                Uploding=false;
             }
         });
 

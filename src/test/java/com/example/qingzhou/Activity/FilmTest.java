@@ -121,7 +121,7 @@ public class FilmTest {
         s.findViewById(R.id.bt_Seek).performClick();
         Qz.until(() -> Qz.has(found, "甜品师 Pastry (2020)"));
         // 连不上影视站：提示，加载图收起
-        MyAppliction.film_Ini.setSeek_Path(StartTest.CLOSED + "?key=搜索内容");
+        MyAppliction.film_Ini.setSeek_Path(Qz.CLOSED + "?key=搜索内容");
         ShadowToast.reset();
         word.setText("星河");
         s.findViewById(R.id.bt_Seek).performClick();

@@ -43,7 +43,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static final String CLOSED = "http://127.0.0.1:1/qingzhou/";   // 没有服务的端口：服务器连不上
 
     /** 等到标题为 title 的 CustomDialog 弹出（跳过 skip 个同名的） */
     static Dialog dialog(String title, int skip) {
@@ -108,7 +107,7 @@ public class StartTest {
         Qz.server();
         MyAppliction.SaveData(Qz.ctx(), "isOne", "OK");
         String getip = AppUri.getip;
-        AppUri.getip = CLOSED + "admini/getIP";
+        AppUri.getip = Qz.CLOSED + "admini/getIP";
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             button(dialog("提示", 0), R.id.bt_dialog_Positive, "取消").performClick();
@@ -226,7 +225,7 @@ public class StartTest {
         RecyclerView list = tabs.findViewById(R.id.Recyc_ThemeMessage);
         Qz.until(() -> list.getAdapter().getItemCount() > 2);
         String url = AppUri.gettheme;
-        AppUri.gettheme = CLOSED + "Theme/getTheme";
+        AppUri.gettheme = Qz.CLOSED + "Theme/getTheme";
         try {
             pullToRefresh(tabs.findViewById(R.id.Srl_Home));
             TextView[] retry = new TextView[1];

@@ -358,10 +358,10 @@ public class ThemeMinuteTest {
         // 简介取不到：帖子照样列出；帖子取不到：末行说没有更多，不一直重取
         String brief = com.example.qingzhou.Function.AppUri.get_ass_user, posts = com.example.qingzhou.Function.AppUri.get_ass_user_theme;
         try {
-            com.example.qingzhou.Function.AppUri.get_ass_user = StartTest.CLOSED + "user/get_ass_user";
+            com.example.qingzhou.Function.AppUri.get_ass_user = Qz.CLOSED + "user/get_ass_user";
             row(tabs, "高新区电子厂招普工").findViewById(R.id.Image_ListTheme_Head).performClick();
             row((RecyclerView) Qz.next(tabs, Activity_UserThemeMessage.class).findViewById(R.id.Recyc_UserTheme), "高新区电子厂招普工");
-            com.example.qingzhou.Function.AppUri.get_ass_user_theme = StartTest.CLOSED + "Theme/get_ass_user_theme";
+            com.example.qingzhou.Function.AppUri.get_ass_user_theme = Qz.CLOSED + "Theme/get_ass_user_theme";
             RecyclerView none = myPosts(tabs).findViewById(R.id.Recyc_UserTheme);
             Qz.until(() -> Qz.text(item(none, 1)).contains("没有更多数据了."));
         } finally {

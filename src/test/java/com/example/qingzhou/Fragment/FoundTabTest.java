@@ -129,20 +129,12 @@ public class FoundTabTest {
 
     @Test
     public void laterPageThatFailedLoadsWhenReachedAgain() {
-        Qz.server();
-        for (int i = 0; i < 10; i++) {   // 连同原有的社区帖超过一页
-            java.util.Map<String, Object> m = new java.util.HashMap<>();
-            m.put("UserID", 1);
-            m.put("MessageForm", "社区");
-            m.put("Title", "社区分页" + i);
-            m.put("Content", "社区分页" + i);
-            m.put("City", "成都市");
-            Qz.call(com.example.qingzhou.Function.AppUri.issue_noe, "", m);
-        }
+        for (int i = 0; i < 10; i++)   // 连同原有的社区帖超过一页
+            com.example.qingzhou.AdminTest.post(com.example.qingzhou.Function.AppUri.issue_noe, "社区", "社区分页" + i, "社区分页" + i);
         RecyclerView list = found(Qz.start(Qz.USER, Qz.PW)).findViewById(R.id.Recyc_Found);
         Qz.until(() -> list.getAdapter().getItemCount() == 10);
         String url = com.example.qingzhou.Function.AppUri.gettheme;
-        com.example.qingzhou.Function.AppUri.gettheme = "http://127.0.0.1:1/qingzhou/Theme/getTheme";   // 翻到底时连不上
+        com.example.qingzhou.Function.AppUri.gettheme = Qz.CLOSED + "Theme/getTheme";   // 翻到底时连不上
         try {
             Qz.item(list, 9);
             Qz.idleFor(500);

@@ -197,7 +197,7 @@ public class HomeTabTest {
         List<String> all = titles(Qz.next(tabs, Acticity_MessageClass.class).findViewById(R.id.Recyc_Class_ThemeMessage), R.id.tv_UploadClass);
         assertTrue(all.toString(), all.containsAll(made));   // 第二页接着第一页的 10 条取，广告行不算一条
         String url = com.example.qingzhou.Function.AppUri.gettheme;
-        com.example.qingzhou.Function.AppUri.gettheme = "http://127.0.0.1:1/qingzhou/Theme/getTheme";   // 连不上：提示，仍有广告行
+        com.example.qingzhou.Function.AppUri.gettheme = Qz.CLOSED + "Theme/getTheme";   // 连不上：提示，仍有广告行
         try {
             topFunction(home(tabs), "房屋出租");
             RecyclerView failed = Qz.next(tabs, Acticity_MessageClass.class).findViewById(R.id.Recyc_Class_ThemeMessage);
