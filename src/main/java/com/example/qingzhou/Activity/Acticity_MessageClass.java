@@ -156,9 +156,9 @@ public class Acticity_MessageClass extends AppCompatActivity implements View.OnC
         Layout_Class_SX.setOnClickListener(this);
 
         /** 信息列表 */
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);//垂直显示
-        Recyc_Class_ThemeMessage.setLayoutManager(layoutManager2);
+        LinearLayoutManager themeLayoutManager = new LinearLayoutManager(mContext);
+        themeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//垂直显示
+        Recyc_Class_ThemeMessage.setLayoutManager(themeLayoutManager);
         adapter = new Adapter_MessageClass(mContext,handler,themeScreen);
 
         // No saved location leaves the filter's location unset.
@@ -177,23 +177,23 @@ public class Acticity_MessageClass extends AppCompatActivity implements View.OnC
 
         /** 选择行业 */
         Adapter_SelectedTrade adapter_selectedTrade = new Adapter_SelectedTrade(handler,MyAppliction.Q_IndustryClass);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(mContext);
-        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);//垂直显示
-        Recyc_Class_HY.setLayoutManager(layoutManager3);
+        LinearLayoutManager tradeLayoutManager = new LinearLayoutManager(mContext);
+        tradeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//垂直显示
+        Recyc_Class_HY.setLayoutManager(tradeLayoutManager);
         Recyc_Class_HY.setAdapter(adapter_selectedTrade);
 
         /** 选择城市 */
         Adapter_Class_SelectCity adapter_class_selectCity = new Adapter_Class_SelectCity(true,0,handler,mContext);
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(mContext);
-        layoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
-        Recyc_Class_S.setLayoutManager(layoutManager4);
+        LinearLayoutManager provinceLayoutManager = new LinearLayoutManager(mContext);
+        provinceLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        Recyc_Class_S.setLayoutManager(provinceLayoutManager);
         Recyc_Class_S.setAdapter(adapter_class_selectCity);
 
         /** 选择城市 */
         adapter_selectCity = new Adapter_Class_SelectCity(false,0,handler,mContext);
-        LinearLayoutManager layoutManager5 = new LinearLayoutManager(mContext);
-        layoutManager5.setOrientation(LinearLayoutManager.VERTICAL);
-        Recyc_Class_CS.setLayoutManager(layoutManager5);
+        LinearLayoutManager cityLayoutManager = new LinearLayoutManager(mContext);
+        cityLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        Recyc_Class_CS.setLayoutManager(cityLayoutManager);
         Recyc_Class_CS.setAdapter(adapter_selectCity);
     }
 
