@@ -99,8 +99,8 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
                 case 201:
                     Loading = false;
                     Relative_UpLoading_SQ.setVisibility(View.INVISIBLE);
-                    String POST_Message1 = (String) msg.obj;
-                    Function_Gather.PopupDownLoad(mContext, "提示", "\n" + POST_Message1, "确定");
+                    String UploadFailMessage = (String) msg.obj;
+                    Function_Gather.PopupDownLoad(mContext, "提示", "\n" + UploadFailMessage, "确定");
                     break;
                 case 103:           //上传进度条
                     int p = msg.arg2;
@@ -112,9 +112,9 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
                     break;
                 case 105:
                     Loading = false;
-                    Intent intent1 = new Intent(getApplicationContext(), Activity_UpLoading_OK.class);
-                    intent1.putExtra("RealName", "NO");
-                    startActivity(intent1);
+                    Intent okIntent = new Intent(getApplicationContext(), Activity_UpLoading_OK.class);
+                    okIntent.putExtra("RealName", "NO");
+                    startActivity(okIntent);
                     finish();
                     Relative_UpLoading_SQ.setVisibility(View.INVISIBLE);
                     break;
@@ -183,10 +183,10 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
         Recyc_AddPictrue.setLayoutManager(layoutManager);
         adapter = new Adapter_SQ_AddPictrue(this, handler);
         Recyc_AddPictrue.setAdapter(adapter);
-        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL);
-        Recyc_Emoji.setLayoutManager(layoutManager1);
-        Adapter_Emoji adapter1 = new Adapter_Emoji(this, handler);
-        Recyc_Emoji.setAdapter(adapter1);
+        StaggeredGridLayoutManager emojiLayoutManager = new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL);
+        Recyc_Emoji.setLayoutManager(emojiLayoutManager);
+        Adapter_Emoji adapter_emoji = new Adapter_Emoji(this, handler);
+        Recyc_Emoji.setAdapter(adapter_emoji);
     }
 
     /**
@@ -467,7 +467,7 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 // Any failed image stops the chain. Code 201 clears Loading and hides the overlay
                 // so the user can retry.
                 Log.d("上传图片", "失败");
@@ -521,7 +521,7 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 Log.d("上传图片", "失败");
                 Message message = Message.obtain();
                 message.obj = "发布信息失败,请检查网络是否正常-1000....";
@@ -594,7 +594,7 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 Message message = Message.obtain();
                 message.obj = "发布信息失败,上传视频封面失败,请检查网络是否正常-1000....";
                 message.arg1 = 201;
