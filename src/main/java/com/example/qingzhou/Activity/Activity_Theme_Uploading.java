@@ -149,9 +149,9 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
             }
         }
         Recyc_Uploading.setAdapter(adapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        Recyc_Uploading_Tao.setLayoutManager(layoutManager1);
+        LinearLayoutManager taoLayoutManager = new LinearLayoutManager(this);
+        taoLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        Recyc_Uploading_Tao.setLayoutManager(taoLayoutManager);
         Recyc_SelectTao.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
     }
 
@@ -200,9 +200,9 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
                 startActivityForResult(intent, 1);
                 break;
             case "所在城市":
-                Intent intent1 = new Intent(getApplicationContext(), Activity_SelectedCity.class);
-                intent1.putExtra("Compile", 1);
-                startActivityForResult(intent1, 1);
+                Intent cityIntent = new Intent(getApplicationContext(), Activity_SelectedCity.class);
+                cityIntent.putExtra("Compile", 1);
+                startActivityForResult(cityIntent, 1);
                 break;
             case "添加位置":
                 startActivityForResult(new Intent(getApplicationContext(), Activity_SelectedLocation.class), 1);
@@ -373,7 +373,7 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 SendMessage(201, 0, "发布信息失败,请检查网络是否正常-1000....");
             }
         });
@@ -419,7 +419,7 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 SendMessage(201, 0, "发布信息失败,上传视频封面失败,请检查网络是否正常-1000....");
             }
         });
