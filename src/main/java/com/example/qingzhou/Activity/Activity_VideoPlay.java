@@ -54,30 +54,30 @@ public class Activity_VideoPlay extends AppCompatActivity implements View.OnClic
         //设置监听事件：连接状态等回调
         mVideoView.setOnInfoListener(new PLOnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
-                Log.d("七牛播放器回调接口", "i:" + i + "  i1:" + i1);
-                switch (i) {
+            public void onInfo(int what, int extra) {
+                Log.d("七牛播放器回调接口", "i:" + what + "  i1:" + extra);
+                switch (what) {
                     case 200://连接成功
-                        Log.d("七牛播放器回调接口2", "连接成功i:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "连接成功i:" + what + "  i1:" + extra);
                         break;
                     case 3://视频第一帧渲染成功
-                        Log.d("七牛播放器回调接口2", "视频第一帧渲染成功i:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "视频第一帧渲染成功i:" + what + "  i1:" + extra);
                         break;
                     case 802://硬解失败，自动切换软解
-                        Log.d("七牛播放器回调接口2", "硬解失败，自动切换软解:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "硬解失败，自动切换软解:" + what + "  i1:" + extra);
                         break;
                     case 8088:
-                        Log.d("七牛播放器回调接口2", "完成播放i:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "完成播放i:" + what + "  i1:" + extra);
                         break;
                     case 10004://当前帧的时间戳:
                         // The position is in milliseconds, and integer division truncates to whole
                         // seconds, so 75500 becomes 75.
                         int Playprogress = (int) (mVideoView.getCurrentPosition() / 1000);//播放的位置
                         // This holds the buffer percentage, not a length of time.
-                        int duration = mVideoView.getBufferPercentage();//缓冲进度
+                        int bufferPercentage = mVideoView.getBufferPercentage();//缓冲进度
                         int PlayTime = (int) (mVideoView.getDuration() / 1000);//播放总时长
-                        Log.d("七牛播放器回调接口2", "视频帧的时间戳:" + i + "  i1:" + i1 + "   播放进度:" + Playprogress + "  缓冲进度："
-                                + duration
+                        Log.d("七牛播放器回调接口2", "视频帧的时间戳:" + what + "  i1:" + extra + "   播放进度:" + Playprogress + "  缓冲进度："
+                                + bufferPercentage
                                 + "  总时长:" + PlayTime
                                 + "  缓冲大小："+String.valueOf(mVideoView.getHttpBufferSize()));
                         break;
@@ -97,10 +97,10 @@ public class Activity_VideoPlay extends AppCompatActivity implements View.OnClic
         //播放发生错误
         mVideoView.setOnErrorListener(new PLOnErrorListener() {
             @Override
-            public boolean onError(int OrderErrorNumber) {
+            public boolean onError(int errorCode) {
                 // Codes not listed below leave the message empty, so an empty string is logged.
                 String HineMessage = "";
-                switch (OrderErrorNumber) {
+                switch (errorCode) {
                     case -9527:
                         HineMessage = "播放失败--so 库版本不匹配，需要升级";
                         break;
