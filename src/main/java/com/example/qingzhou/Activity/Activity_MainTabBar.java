@@ -259,8 +259,8 @@ public class Activity_MainTabBar extends AppCompatActivity implements View.OnCli
         params.put("number",2018);params.put("NoticeSize",-1);
         ApiClient.requestNetHandle(mContext, AppUri.getNotice, "",params, new ResultListener() {
             @Override
-            public void onSuccess(String msg, String result) {
-                List<NoticeMessage> NoticeDate= JSON.parseArray(msg,NoticeMessage.class);
+            public void onSuccess(String json, String msg) {
+                List<NoticeMessage> NoticeDate= JSON.parseArray(json,NoticeMessage.class);
                 if (NoticeDate.size()>0){
                     NoticeMessage MData=NoticeDate.get(0);
                     String Key="Notice"+MData.getID(),SaveData;
@@ -345,8 +345,8 @@ public class Activity_MainTabBar extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onDownloadFailed() {
-                Message magx=Message.obtain();magx.arg1=100;
-                handler.sendMessage(magx);
+                Message message=Message.obtain();message.arg1=100;
+                handler.sendMessage(message);
                 Downjindu=0;
                 progressDialog.dismiss();
             }
