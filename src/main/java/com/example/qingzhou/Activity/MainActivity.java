@@ -419,9 +419,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         String Q_Writing = jsonObject.getString("Q_Writing");
                         MyAppliction.Q_Writing = Q_Writing;
                         try {
-                            EncrypDES des1 = new EncrypDES();
-                            String msg1 = des1.encrypt(Q_Writing);
-                            MyAppliction.SaveData(context, "encrypt", msg1);
+                            EncrypDES des = new EncrypDES();
+                            String encrypted = des.encrypt(Q_Writing);
+                            MyAppliction.SaveData(context, "encrypt", encrypted);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
