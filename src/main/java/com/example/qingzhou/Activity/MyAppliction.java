@@ -366,8 +366,8 @@ public class MyAppliction extends Application {
         Matrix matrix=new Matrix();
         // Applies the EXIF rotation so the returned bitmap is upright.
         matrix.setRotate(DuQu);
-        Bitmap bitmapMMM=Bitmap.createBitmap(compressBMP,0,0,compressBMP.getWidth(),compressBMP.getHeight(),matrix,true);
-        return bitmapMMM;
+        Bitmap rotatedBitmap=Bitmap.createBitmap(compressBMP,0,0,compressBMP.getWidth(),compressBMP.getHeight(),matrix,true);
+        return rotatedBitmap;
     }
 
     //计算图片的缩放值
