@@ -80,8 +80,8 @@ public class Activity_Theme_Issue extends AppCompatActivity implements View.OnCl
                     String JsonData = (String) msg.obj;
                     try {
                         JSONObject json = new JSONObject(JsonData);
-                        int anInt = json.getInt("Error");
-                        if (anInt==1000){
+                        int error = json.getInt("Error");
+                        if (error==1000){
                             PopupRealName();
                         }else {
                             String State = json.getString("State");
