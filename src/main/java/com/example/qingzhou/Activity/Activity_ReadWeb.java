@@ -35,8 +35,8 @@ public class Activity_ReadWeb extends AppCompatActivity {
     public void GetSaveData(){
         AppConfig.httpask_Web(WebSit,"gb2312",new AppConfig.SaveCall_back() {
             @Override
-            public void succeed(String Rdate, String major) {
-                tv_ReadWeb_Content.setText(Rdate);
+            public void succeed(String text, String msg) {
+                tv_ReadWeb_Content.setText(text);
             }
 
             @Override
