@@ -664,7 +664,7 @@ public class Activity_ThemeMinute extends AppCompatActivity implements View.OnCl
             ViewHolder vh=(ViewHolder)holder;
             // Each avatar is loaded from UserHead/<id>.jpg, using the id at this position in the
             // verify list.
-            Glide.with(((Context)mContext)).load("https://storage.example/UserHead/" + themeMessage.getVerify().get(position) + ".jpg").into(vh.getImage_View());
+            Glide.with(mContext).load("https://storage.example/UserHead/" + themeMessage.getVerify().get(position) + ".jpg").into(vh.getImage_View());
 
         }
 
