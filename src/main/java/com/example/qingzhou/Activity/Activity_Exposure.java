@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.example.qingzhou.Adapter_MessageClass;
+import com.example.qingzhou.BuildConfig;
 import com.example.qingzhou.DataClass.ThemeScreen;
 import com.example.qingzhou.Function.AppConfig;
 import com.example.qingzhou.Function.ThemeHandle;
@@ -188,7 +189,7 @@ public class Activity_Exposure extends AppCompatActivity implements View.OnClick
                 json.put("lon", 0.0);
                 json.put("lat", 0.0);
                 json.put("UserID", MyAppliction.Q_UserMessage.getId());
-                json.put("Version", 202);
+                json.put("Version", BuildConfig.VERSION_CODE);
                 json.put("Distance", 0);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -37,6 +37,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
+import com.example.qingzhou.BuildConfig;
 import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.Fragment.TabBar_Found;
 import com.example.qingzhou.Fragment.TabBar_Home;
@@ -282,7 +283,7 @@ public class Activity_MainTabBar extends AppCompatActivity implements View.OnCli
     public boolean DetectionUpdate() {
         boolean isSign=false;
         int VersionsMunber= MyAppliction.getJsonData_Int(MyAppliction.Q_SaveJson,"VersionsNumber");
-        int versionCode=202;
+        int versionCode=BuildConfig.VERSION_CODE;
         if (VersionsMunber>versionCode){
             isSign=true;
             VersionsSite=MyAppliction.getJsonData(MyAppliction.Q_SaveJson,"VersionsSite");

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocationClient;
+import com.example.qingzhou.BuildConfig;
 import com.example.qingzhou.Custom_View.Privacy_View;
 import com.example.qingzhou.DataClass.Location_Msg;
 import com.example.qingzhou.EncrypDES;
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 从服务去获取最新数据
      */
     public void GetSaveData() {
-        int newVersion = 202;
+        int newVersion = BuildConfig.VERSION_CODE;
         Map<String, Object> map = new HashMap<>();
         map.put("Version", newVersion);
         map.put("system","Android");
