@@ -164,9 +164,9 @@ public class MyAppliction extends Application {
             }
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Log.d("myApplication"," x5内核加载成功？"+arg0);
-                Log.d("myApplication"," x5内核加载成功？啊啊啊啊"+arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d("myApplication"," x5内核加载成功？"+isX5Core);
+                Log.d("myApplication"," x5内核加载成功？啊啊啊啊"+isX5Core);
                 // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
             }
         };
