@@ -66,14 +66,14 @@ public class Activity_ShowBigImage extends AppCompatActivity implements View.OnC
      * Starts a new viewer. The fields set here belong to this instance; the new one gets the list
      * and index only through the extras. An empty list opens nothing.
      */
-    public void init(Context context, List<String> path,int i) {
+    public void init(Context context, List<String> path,int position) {
         if (path.size() == 0)
             return;
-        sele =i;
+        sele =position;
         imagePath = path;
         Intent intent = new Intent(context, Activity_ShowBigImage.class);
         intent.putExtra("image", JSON.toJSONString(imagePath));
-        intent.putExtra("sele",i);
+        intent.putExtra("sele",position);
         context.startActivity(intent);
     }
 
