@@ -69,9 +69,9 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                     Image_Invite_UserHend.setImageBitmap(bitmap);
                     break;
                 case 101: //获取邀请信息
-                    String json3 = (String) msg.obj;
+                    String inviteReply = (String) msg.obj;
                     try {
-                        JSONObject msgs = new JSONObject(json3);
+                        JSONObject msgs = new JSONObject(inviteReply);
                         int UserIntegral = msgs.getInt("UserIntegral"); //积分数量
                         MyAppliction.Q_UserMessage.setIntegral(UserIntegral);
                         tv_Invite_Integral.setText(""+UserIntegral);
@@ -104,9 +104,9 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                     break;
                 case 103: //用户设置推广码 返回
 
-                    String Message3 = (String) msg.obj;
+                    String inviteIdReply = (String) msg.obj;
                     try {
-                        JSONObject msgs = new JSONObject(Message3);
+                        JSONObject msgs = new JSONObject(inviteIdReply);
                         String Message = msgs.getString("Message");
                         Function_Gather.PopupDownLoad(mContext,"提示",Message,"确定");
                     } catch (JSONException e) {
@@ -116,9 +116,9 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
 
                     break;
                 case 104: //用户积分兑换金币 返回
-                    String Message4 = (String) msg.obj;
+                    String convertReply = (String) msg.obj;
                     try {
-                        JSONObject msgs = new JSONObject(Message4);
+                        JSONObject msgs = new JSONObject(convertReply);
                         // The new balance is applied only when Error is 1001. The server's Message
                         // is shown either way. If the reply lacks Error or Message, parsing stops
                         // and no popup appears.
@@ -138,9 +138,9 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                     // The panel is hidden before parsing, so it closes even when the reply is not
                     // valid JSON.
                     Relayout_Invite_Turn.setVisibility(View.INVISIBLE);
-                    String Message5 = (String) msg.obj;
+                    String turnReply = (String) msg.obj;
                     try {
-                        JSONObject msgs = new JSONObject(Message5);
+                        JSONObject msgs = new JSONObject(turnReply);
                         int Error = msgs.getInt("Error");
                         // The input fields are cleared only on 1001, so after any other result the
                         // user can correct the values and retry.
@@ -670,10 +670,9 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = Title;
         msg.description = Describe;
-        Bitmap thumbBmp = Thumb;
         // 分享图片可能尚未加载完成；图片会被重复使用，这里不回收
-        if (thumbBmp != null) {
-            msg.setThumbImage(thumbBmp);
+        if (Thumb != null) {
+            msg.setThumbImage(Thumb);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as a transaction id, giving each request its own
