@@ -50,9 +50,6 @@ import java.util.ArrayList;
 地图页面，选择具体位置
  */
 public class Activity_SelectedLocation extends AppCompatActivity implements View.OnClickListener, AMap.OnMyLocationChangeListener, PoiSearch.OnPoiSearchListener, AMap.OnCameraChangeListener {
-    /**
-     * The permission request and its result check use the literal 100, which equals this value.
-     */
     private static final int OPEN_SET_REQUEST_CODE = 100;//设置权限跳转请求码
     /**
      * Request code used when opening the app's settings page.
@@ -202,7 +199,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
         // 如果权限不足，申请权限
         if (lacksPermission(permissions)) {
             // 获取权限
-            ActivityCompat.requestPermissions(this, permissions, 100);
+            ActivityCompat.requestPermissions(this, permissions, OPEN_SET_REQUEST_CODE);
         } else {
             // 权限足够，启动定位功能
             StartGetLocation();
@@ -337,8 +334,8 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
                 finish();
                 break;
             case R.id.bt_SeekLocation:
-                Intent intent1 = new Intent(getApplicationContext(), Activity_Location_Seek.class);
-                startActivityForResult(intent1,1);
+                Intent seekIntent = new Intent(getApplicationContext(), Activity_Location_Seek.class);
+                startActivityForResult(seekIntent,1);
                 break;
             case R.id.bt_copewz://复制位置信息
                 // Latitude comes first, matching the "Location" value saved on confirm and the
@@ -485,7 +482,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //获取到位置权限
-        if(requestCode == 100)
+        if(requestCode == OPEN_SET_REQUEST_CODE)
         {
             // An empty result array is treated as not granted.
             if(grantResults.length>0)
