@@ -146,10 +146,10 @@ public class Activity_Location_Seek extends AppCompatActivity implements View.On
     /**
      * 功能，输入提示，获得回调数据
      * @param list
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
+    public void onGetInputtips(List<Tip> list, int rCode) {
         // Each reply replaces the list instead of adding to it. Tips without a point are skipped
         // because a PoiItem is built from coordinates.
         MyAppliction.Q_PoiItem = new ArrayList<PoiItem>();//初始化POI类List

@@ -382,8 +382,8 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (poiResult == null) return;   //搜索失败（i 为错误码），列表保持原样
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (poiResult == null) return;   //搜索失败（rCode 为错误码），列表保持原样
         ArrayList<PoiItem> poiItems = poiResult.getPois();
         // A search result becomes the selection only when nothing is selected yet.
         // onLocationChanged clears Q_SelectedPOI before searching, so the first nearby item is
@@ -427,8 +427,8 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
-        Log.d("定位信息",poiItem+"----"+i);
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+        Log.d("定位信息",poiItem+"----"+rCode);
     }
 
     @Override
