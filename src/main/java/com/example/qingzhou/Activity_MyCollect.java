@@ -41,8 +41,8 @@ public class Activity_MyCollect extends AppCompatActivity implements View.OnClic
 
         // A new ThemeScreen is made on every onCreate, so no filter state is kept between visits.
         ThemeScreen themeScreen = new ThemeScreen();//新建主题列表对象
-        Adapter_ThemeMessage adapter_filmSeek = new Adapter_ThemeMessage(this,themeScreen,handler);
-        Recyc_Collect.setAdapter(adapter_filmSeek);//设置Adapter适配器
+        Adapter_ThemeMessage adapter = new Adapter_ThemeMessage(this,themeScreen,handler);
+        Recyc_Collect.setAdapter(adapter);//设置Adapter适配器
 
     }
 

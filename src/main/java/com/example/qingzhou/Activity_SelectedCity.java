@@ -45,13 +45,13 @@ public class Activity_SelectedCity extends AppCompatActivity implements View.OnC
         Recyc_SelectedProvince.setLayoutManager(layoutManager);
 
         // true builds the province list. The same handler receives taps from both lists.
-        Adapter_SelectedCity adapter_filmSeek = new Adapter_SelectedCity(true,0,handler,this);
-        Recyc_SelectedProvince.setAdapter(adapter_filmSeek);//设置Adapter适配器
+        Adapter_SelectedCity provinceAdapter = new Adapter_SelectedCity(true,0,handler,this);
+        Recyc_SelectedProvince.setAdapter(provinceAdapter);//设置Adapter适配器
 
         Recyc_SelectedCity = (RecyclerView) findViewById(R.id.Recyc_SelectedCity);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);//创建布局管理
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        Recyc_SelectedCity.setLayoutManager(layoutManager2);
+        LinearLayoutManager cityLayoutManager = new LinearLayoutManager(this);//创建布局管理
+        cityLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        Recyc_SelectedCity.setLayoutManager(cityLayoutManager);
 
         // The city list first shows the province at index 0.
         RefreshCityName(0);
@@ -66,8 +66,8 @@ public class Activity_SelectedCity extends AppCompatActivity implements View.OnC
      */
     public void RefreshCityName(int Number){
         // A new adapter is set on each refresh instead of updating the old one.
-        Adapter_SelectedCity adapter_filmSeek = new Adapter_SelectedCity(false,Number,handler,this);
-        Recyc_SelectedCity.setAdapter(adapter_filmSeek);//设置Adapter适配器
+        Adapter_SelectedCity cityAdapter = new Adapter_SelectedCity(false,Number,handler,this);
+        Recyc_SelectedCity.setAdapter(cityAdapter);//设置Adapter适配器
     }
 
     @Override
