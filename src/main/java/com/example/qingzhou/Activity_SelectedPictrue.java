@@ -122,21 +122,21 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
                                 long dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED));
                                 // The first argument records the pass: 0 for an image, 1 for a
                                 // video.
-                                MediaMessage video = new MediaMessage(i, path, displayName, null, size, dateTaken, duration);
-                                ArrMedia.add(video);
+                                MediaMessage media = new MediaMessage(i, path, displayName, null, size, dateTaken, duration);
+                                ArrMedia.add(media);
                             }
                         }
                         //待接下来的操作完成后，要将Cursor对象close，否则会发生内存泄露
                         cursor.close();
                     }
-                    Message magx=Message.obtain();
-                    magx.arg1=100;
-                    magx.obj=ArrMedia;
-                    handler.sendMessage(magx);
+                    Message message=Message.obtain();
+                    message.arg1=100;
+                    message.obj=ArrMedia;
+                    handler.sendMessage(message);
                 } catch (Exception e) {
-                    Message magx=Message.obtain();
-                    magx.arg1=101;
-                    handler.sendMessage(magx);
+                    Message message=Message.obtain();
+                    message.arg1=101;
+                    handler.sendMessage(message);
                     e.printStackTrace();
                 }
             }
