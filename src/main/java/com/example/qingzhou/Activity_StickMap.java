@@ -319,8 +319,8 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
                         if (Gold<=MyAppliction.Q_UserMessage.getGold()){//账户余额够
                             SendStick();
                         }else {//否则充值
-                            Intent integer=new Intent(mContext, Activity_GoldManage.class);
-                            startActivity(integer);
+                            Intent intent=new Intent(mContext, Activity_GoldManage.class);
+                            startActivity(intent);
                         }
                         dialog.dismiss();
                     }
