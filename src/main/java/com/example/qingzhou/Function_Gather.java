@@ -108,7 +108,6 @@ public class Function_Gather {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    //提示框, 只有一个确定按钮
     /**
      * 用上传密钥建 COS 传输管理（同 Activity_IssueSQMessage：地域 ap-chengdu，签名有效 300 秒）
      */
@@ -151,6 +150,7 @@ public class Function_Gather {
         });
     }
 
+    //提示框, 只有一个确定按钮
     public static void PopupDownLoad(Context context, String title, String msg, String button) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setTitle(title);
