@@ -50,8 +50,8 @@ public class Adapter_Comment extends RecyclerView.Adapter {
  private boolean UplondData=false;
  private boolean IfData=true;
     private List<Comment_msg> AllComment=new ArrayList<>();//储存评论信息
-    public Adapter_Comment(Context context,Handler h) {
-        mHandle=h;
+    public Adapter_Comment(Context context,Handler handler) {
+        mHandle=handler;
         mContext=context;
 
     }
@@ -328,10 +328,10 @@ public class Adapter_Comment extends RecyclerView.Adapter {
             public void onClick(View v) {
 
                 //构建一个dialog ,让用户确认是否删除评论。
-                CustomDialog.Builder builder1 = new CustomDialog.Builder(mContext);
-                builder1.setMessage("您确定要删除这条评论吗？");
-                builder1.setTitle("删除评论");
-                builder1.setNegativeButton("确定",
+                CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
+                builder.setMessage("您确定要删除这条评论吗？");
+                builder.setTitle("删除评论");
+                builder.setNegativeButton("确定",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -347,7 +347,7 @@ public class Adapter_Comment extends RecyclerView.Adapter {
                             }
                         });
 
-                builder1.setPositiveButton("取消",
+                builder.setPositiveButton("取消",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
@@ -356,7 +356,7 @@ public class Adapter_Comment extends RecyclerView.Adapter {
 
                             }
                         });
-                builder1.create().show();
+                builder.create().show();
 
 
             }
@@ -537,12 +537,12 @@ public class Adapter_Comment extends RecyclerView.Adapter {
         TextView tv_SystemMsg=Vh.tv_system;
 
 
-        String str=msg.getAitUserName();
+        String aituser=msg.getAitUserName();
 
 
-        String str1=msg.getContent();
+        String content=msg.getContent();
 
-        SpannableString spannableString=  Function_Gather.HandlerEmoji(mContext,str1,tv_SystemMsg,str);
+        SpannableString spannableString=  Function_Gather.HandlerEmoji(mContext,content,tv_SystemMsg,aituser);
 
         spannableString.setSpan(new ClickableSpan() {
 
@@ -562,7 +562,7 @@ public class Adapter_Comment extends RecyclerView.Adapter {
                 ds.setColor(Color.parseColor("#fe8f00"));
                 ds.setUnderlineText(false);
             }
-        }, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//一个不能相邻，包括之前。
+        }, 0, aituser.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//一个不能相邻，包括之前。
 
 
 
@@ -573,17 +573,17 @@ public class Adapter_Comment extends RecyclerView.Adapter {
     //前往用户主页，根据帖子的模式
     public void  goIntoUserzy(String Name,String UserID)
     {
-        Intent intent1 =null;
+        Intent intent =null;
 
 
         if(SelectedTheme.getMessageForm().equals("社区-不进社区"))//不进社区的状态下打开社区用户主页
-            intent1 = new Intent(mContext,  Activity_SQ_UserMessage.class);
+            intent = new Intent(mContext,  Activity_SQ_UserMessage.class);
         else
-            intent1 =new Intent(mContext, Activity_UserThemeMessage.class);
+            intent =new Intent(mContext, Activity_UserThemeMessage.class);
 
-        intent1.putExtra("UserName",Name);
-        intent1.putExtra("UserID",UserID);
-        mContext.startActivity(intent1);
+        intent.putExtra("UserName",Name);
+        intent.putExtra("UserID",UserID);
+        mContext.startActivity(intent);
 
     }
 
