@@ -130,31 +130,31 @@ public class Adapter_MQ_MSG extends   RecyclerView.Adapter {
 
                     case 3://平台公告
                         //跳转信息页面
-                        Intent intent3 = new Intent(context, Activity_Inform.class);
-                        intent3.putExtra("Title","官方公告");
+                        Intent noticeIntent = new Intent(context, Activity_Inform.class);
+                        noticeIntent.putExtra("Title","官方公告");
 
 
-                        context.startActivity(intent3);
+                        context.startActivity(noticeIntent);
 
                         break;
                     case 4:
                         //跳转信息页面
 
-                        Intent intent4 = new Intent(context, Activity_Inform.class);
-                        intent4.putExtra("Title","系统通知");
+                        Intent systemIntent = new Intent(context, Activity_Inform.class);
+                        systemIntent.putExtra("Title","系统通知");
 
 
-                        context.startActivity(intent4);
+                        context.startActivity(systemIntent);
                         break;
 
                     case 5:
                         //跳转信息页面
 
-                        Intent intent5 = new Intent(context, Activity_Inform.class);
-                        intent5.putExtra("Title","支付助手");
+                        Intent payIntent = new Intent(context, Activity_Inform.class);
+                        payIntent.putExtra("Title","支付助手");
 
 
-                        context.startActivity(intent5);
+                        context.startActivity(payIntent);
                         break;
 
                         default:
