@@ -29,10 +29,10 @@ public class VideoJuji_Adapter extends RecyclerView.Adapter {
     private Film_Class film_class;
     private Handler handler;
 
-    public VideoJuji_Adapter(Film_Class filmClass, Handler m_handler, int se) {
+    public VideoJuji_Adapter(Film_Class filmClass, Handler m_handler, int selected) {
         this.film_class = filmClass;
         this.handler = m_handler;
-        this.select = se;
+        this.select = selected;
     }
 
     // 设置选中的集数
@@ -73,12 +73,12 @@ public class VideoJuji_Adapter extends RecyclerView.Adapter {
                 // 判断是否已被选中，未被选中时，才执行操作
                 if (n != select) {
                     select = n;
-                    Message magx = Message.obtain();
+                    Message message = Message.obtain();
                     // The handler recognises this message by arg1 and reads the chosen index from
                     // arg2.
-                    magx.arg1 = 102;
-                    magx.arg2 = n;
-                    handler.sendMessage(magx);
+                    message.arg1 = 102;
+                    message.arg2 = n;
+                    handler.sendMessage(message);
                     // A full refresh is needed so the entry that was highlighted before turns
                     // black again.
                     notifyDataSetChanged();
