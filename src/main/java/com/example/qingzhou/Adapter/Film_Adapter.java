@@ -129,8 +129,8 @@ public class Film_Adapter extends RecyclerView.Adapter {
         AddLB_Film(holder.getTbk_banner_dblb());
 
 
-        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(3,RecyclerView.VERTICAL);
-        holder.getRecyc_Film().setLayoutManager(layoutManager1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3,RecyclerView.VERTICAL);
+        holder.getRecyc_Film().setLayoutManager(layoutManager);
 
         myAdapter=  new Adapter_AiqiyiYingKu(Number);
         holder.getRecyc_Film().setAdapter(myAdapter);

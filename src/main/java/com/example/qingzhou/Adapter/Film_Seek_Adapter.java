@@ -30,11 +30,11 @@ public class Film_Seek_Adapter extends RecyclerView.Adapter {
      * A null list becomes empty so that getItemCount returns 0. A non-null list is kept by
      * reference, not copied.
      */
-    public void refresh(List<Film_Class> mmdata){
-        if (mmdata==null) {
+    public void refresh(List<Film_Class> films){
+        if (films==null) {
             allFilm = new ArrayList<>();
         }else
-            allFilm = mmdata;
+            allFilm = films;
         notifyDataSetChanged();
     }
 
