@@ -25,10 +25,10 @@ public class Adapter_FilmSeek_Hint extends RecyclerView.Adapter {
 
     private Handler handler;//点击搜索提示时通知外部
 
-    public Adapter_FilmSeek_Hint(Handler  handler1,Context context)
+    public Adapter_FilmSeek_Hint(Handler  handler,Context context)
     {
 
-        handler=handler1;
+        this.handler=handler;
 
         String AllSeekHint=MyAppliction.ReadData(context,"Film_Seek_Hint");
 
