@@ -45,14 +45,14 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
     private boolean IfData = true;  //是否还有数据
     private List<ThemeMessage> themeMessage = new ArrayList<>();
 
-    public Adapter_UserThemeMessage(Context mContext, UserMessage user, Handler h) {
+    public Adapter_UserThemeMessage(Context mContext, UserMessage user, Handler handler) {
         userMessage = user;
         context = mContext;
-        UserMessage u2 = AppData.getUser(context) ;
+        UserMessage currentUser = AppData.getUser(context) ;
         // For the signed-in user, the stored profile replaces the passed one and posts load at
         // once. Other users get their brief first.
-        if(user.getId()==u2.getId()){
-            userMessage = u2 ;
+        if(user.getId()==currentUser.getId()){
+            userMessage = currentUser ;
             GetThemeMessage();
         }else{
             getBrief();
