@@ -309,7 +309,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
         // The hint is hidden first because a reused holder may still show it from an earlier last
         // row.
         v.getTv_ShowFirm_Hint().setVisibility(View.GONE);
-        ShowMyAppliction(v, i);
+        ShowTheme(v, i);
         if (ThemeArr.size() == i + 1) {
             v.getTv_ShowFirm_Hint().setVisibility(View.VISIBLE);
             // Reaching the last row loads the next page. UplondData stays true while a request is
@@ -323,7 +323,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
         }
     }
 
-    public void ShowMyAppliction(final ViewHolder v, int n) {
+    public void ShowTheme(final ViewHolder v, int n) {
         ThemeMessage theme = ThemeArr.get(n);
         if (theme.getIsPraise().equals("1")) {
             v.getImage_SQ_Praise_I().setImageResource(R.drawable.praise_h);
@@ -466,28 +466,28 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
         UserTop_View usertop_View;
         ListImage_View listImage_View;
 
-        public ViewHolder(View render) {
-            super(render);
-            fruitView = render;
-            this.Image_ListFirmLog = render.findViewById(R.id.Image_ListFirmLog);
-            this.tv_ListFirmName = render.findViewById(R.id.tv_ListFirmName);
-            this.tv_ListFirmBrief = render.findViewById(R.id.tv_ListFirmBrief);
-            this.Relative_FirmMessage = render.findViewById(R.id.Relative_FirmMessage);
-            this.tv_ShowFirm_Hint = render.findViewById(R.id.tv_ShowFirm_Hint);
-            this.tv_issueTime = render.findViewById(R.id.tv_issueTime);
-            this.bt_SQ_Praise = render.findViewById(R.id.bt_SQ_Praise);
-            this.bt_SQ_Comment = render.findViewById(R.id.bt_SQ_Comment);
-            this.Image_SQ_Praise_I = render.findViewById(R.id.Image_SQ_Praise_I);
-            this.tv_SQ_Praise_Count = render.findViewById(R.id.tv_SQ_Praise_Count);
-            this.tv_SQ_Comment_Count = render.findViewById(R.id.tv_SQ_Comment_Count);
-            this.tv_SQ_LocationName = render.findViewById(R.id.tv_SQ_LocationName);
-            this.tv_SQ_Delete = render.findViewById(R.id.tv_SQ_Delete);
-            this.tv_SQ_HandleHint = render.findViewById(R.id.tv_SQ_HandleHint);
-            this.Image_SQ_JX = render.findViewById(R.id.Image_SQ_JX);
-            this.tv_SQ_UserName = render.findViewById(R.id.tv_SQ_UserName);
-            this.bt_gly_Handle = render.findViewById(R.id.bt_gly_Handle);
-            this.usertop_View = render.findViewById(R.id.usertop_View);
-            this.listImage_View = render.findViewById(R.id.listImage_View);
+        public ViewHolder(View root) {
+            super(root);
+            fruitView = root;
+            this.Image_ListFirmLog = root.findViewById(R.id.Image_ListFirmLog);
+            this.tv_ListFirmName = root.findViewById(R.id.tv_ListFirmName);
+            this.tv_ListFirmBrief = root.findViewById(R.id.tv_ListFirmBrief);
+            this.Relative_FirmMessage = root.findViewById(R.id.Relative_FirmMessage);
+            this.tv_ShowFirm_Hint = root.findViewById(R.id.tv_ShowFirm_Hint);
+            this.tv_issueTime = root.findViewById(R.id.tv_issueTime);
+            this.bt_SQ_Praise = root.findViewById(R.id.bt_SQ_Praise);
+            this.bt_SQ_Comment = root.findViewById(R.id.bt_SQ_Comment);
+            this.Image_SQ_Praise_I = root.findViewById(R.id.Image_SQ_Praise_I);
+            this.tv_SQ_Praise_Count = root.findViewById(R.id.tv_SQ_Praise_Count);
+            this.tv_SQ_Comment_Count = root.findViewById(R.id.tv_SQ_Comment_Count);
+            this.tv_SQ_LocationName = root.findViewById(R.id.tv_SQ_LocationName);
+            this.tv_SQ_Delete = root.findViewById(R.id.tv_SQ_Delete);
+            this.tv_SQ_HandleHint = root.findViewById(R.id.tv_SQ_HandleHint);
+            this.Image_SQ_JX = root.findViewById(R.id.Image_SQ_JX);
+            this.tv_SQ_UserName = root.findViewById(R.id.tv_SQ_UserName);
+            this.bt_gly_Handle = root.findViewById(R.id.bt_gly_Handle);
+            this.usertop_View = root.findViewById(R.id.usertop_View);
+            this.listImage_View = root.findViewById(R.id.listImage_View);
         }
 
         public UserTop_View getUsertop_View() {
