@@ -174,13 +174,13 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
 
         ViewHolder holder=(ViewHolder) viewHolder;
         TextView tv_FilmName=holder.getTv_FilmName();
-        ImageView im_GengDuo=holder.getIm_FilmImage();
+        ImageView im_FilmImage=holder.getIm_FilmImage();
         String CoverURL=aiqiyiVideoMessages.get(Wz).getCoverURL();
         // Glide cancels any earlier load on this recycled ImageView, so a late cover from an old
         // row does not overwrite this one.
         Glide.with(holder.getFruitView().getContext())
                 .load(CoverURL)
-                .into(im_GengDuo);
+                .into(im_FilmImage);
         tv_FilmName.setText(aiqiyiVideoMessages.get(Wz).getVideoName());
 
         Log.d("加载影视数据","展示数据："+aiqiyiVideoMessages.size()+"  --  "+Wz+"  --  "+aiqiyiVideoMessages.get(Wz).getVideoName());
