@@ -150,8 +150,8 @@ public class Adapter_ThemeMessage extends RecyclerView.Adapter {
                         // Same limited check as in HandleServerData: the newest 5 entries are
                         // compared by ThemeID, and only once the list holds more than 5.
                         if(themeMessage.size()>5){  //判断是否有重复数据
-                            for(int ss=0;ss<5;ss++){
-                                ThemeMessage th = themeMessage.get(themeMessage.size()-ss-1);
+                            for(int k=0;k<5;k++){
+                                ThemeMessage th = themeMessage.get(themeMessage.size()-k-1);
                                 if(th.getThemeID().equals(t.getThemeID())){  add = false ; break;   }
                             }
                         }
