@@ -159,14 +159,14 @@ public class Adapter_report extends RecyclerView.Adapter {
 
 
         /**
-         * ss is true for the OK button and false for NO, and it is sent together with the theme's
+         * accept is true for the OK button and false for NO, and it is sent together with the theme's
          * ID. If the request fails, the row stays so the decision can be sent again.
          */
-        public void HandleMsg(boolean ss, ThemeMessage theme){
+        public void HandleMsg(boolean accept, ThemeMessage theme){
             Map<String ,Object> params=new HashMap<>();
             params.put("Socket",MyAppliction.Q_UserMessage.getSocket());
             params.put("number",4012);
-            params.put("ss",ss);
+            params.put("ss",accept);
 
             params.put("themeID",theme.getThemeID());
 
