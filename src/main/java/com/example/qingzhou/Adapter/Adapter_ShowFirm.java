@@ -226,7 +226,6 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
             public void onClick(View view) {
                 int n = holder.getAdapterPosition();
                 if (UserIsLoading()) {
-                    if (!UserIsLoading()) return;
                     ThemeMessage theme = ThemeArr.get(n);
                     int PraiseCount = theme.getPraiseCount();
                     // The toggle is applied to the view and the model before the request.
