@@ -159,8 +159,7 @@ public class Adapter_Statistics extends RecyclerView.Adapter {
         String Distace = "未知";
         //仅当浏览者坐标大于0,使用的
         if (MyAppliction.Q_UserLocation.latitude > 0 && MyAppliction.Q_UserLocation.longitude > 0) {
-            if (u.getLat() > 0 && u.getLon() > 0
-                    && u.getLat() > 0 && u.getLon() > 0) {
+            if (u.getLat() > 0 && u.getLon() > 0) {
                 LatLng latLng = new LatLng(u.getLat(), u.getLon());
                 //展示距离
                 float d = AMapUtils.calculateLineDistance(MyAppliction.Q_UserLocation, latLng);
