@@ -181,22 +181,22 @@ public class Adapter_Theme_Selected extends RecyclerView.Adapter {
                             mHandler.sendMessage(message);
                             break;
                         case "用户协议":
-                            Intent intent1 = new Intent(mContext, Activity_ReadWeb.class);
-                            intent1.putExtra("Title", "用户协议");
-                            intent1.putExtra("WebSit", "https://files.example/yhxy.txt");
-                            mContext.startActivity(intent1);
+                            Intent agreementIntent = new Intent(mContext, Activity_ReadWeb.class);
+                            agreementIntent.putExtra("Title", "用户协议");
+                            agreementIntent.putExtra("WebSit", "https://files.example/yhxy.txt");
+                            mContext.startActivity(agreementIntent);
                             break;
                         case "隐私政策":
-                            Intent intent2 = new Intent(mContext, Activity_ReadWeb.class);
-                            intent2.putExtra("Title", "隐私政策");
-                            intent2.putExtra("WebSit", "https://files.example/yszc.txt");
-                            mContext.startActivity(intent2);
+                            Intent privacyIntent = new Intent(mContext, Activity_ReadWeb.class);
+                            privacyIntent.putExtra("Title", "隐私政策");
+                            privacyIntent.putExtra("WebSit", "https://files.example/yszc.txt");
+                            mContext.startActivity(privacyIntent);
                             break;
                         case "联系我们":
-                            Intent intent3 = new Intent(mContext, Activity_ReadWeb.class);
-                            intent3.putExtra("Title", "联系我们");
-                            intent3.putExtra("WebSit", "https://files.example/QingZhou/ServerData/Relation.txt");
-                            mContext.startActivity(intent3);
+                            Intent contactIntent = new Intent(mContext, Activity_ReadWeb.class);
+                            contactIntent.putExtra("Title", "联系我们");
+                            contactIntent.putExtra("WebSit", "https://files.example/QingZhou/ServerData/Relation.txt");
+                            mContext.startActivity(contactIntent);
                             break;
                         case "清除缓存":
                             message.arg1 = 105;
@@ -207,12 +207,12 @@ public class Adapter_Theme_Selected extends RecyclerView.Adapter {
                             mHandler.sendMessage(message);
                             break;
                         case "我的收藏":
-                            Intent intent4 = new Intent(mContext, Activity_MyCollect.class);
-                            mContext.startActivity(intent4);
+                            Intent collectIntent = new Intent(mContext, Activity_MyCollect.class);
+                            mContext.startActivity(collectIntent);
                             break;
                         case "账号余额":
-                            Intent intent5 = new Intent(mContext, Activity_GoldManage.class);
-                            mContext.startActivity(intent5);
+                            Intent goldIntent = new Intent(mContext, Activity_GoldManage.class);
+                            mContext.startActivity(goldIntent);
                             break;
                         case "账号注销"://账号注销
                             message.arg1 = 107;
@@ -223,15 +223,15 @@ public class Adapter_Theme_Selected extends RecyclerView.Adapter {
                             mHandler.sendMessage(message);
                             break;
                         case "关于我们":
-                            Intent intent6 = new Intent(mContext, Activity_AboutUS.class);
+                            Intent aboutIntent = new Intent(mContext, Activity_AboutUS.class);
                             // The same about page serves both the "关于我们" entry ("NO") and the
                             // "管理员" entry ("OK"). Only this extra tells them apart.
-                            intent6.putExtra("Administrator", "NO");
-                            mContext.startActivity(intent6);
+                            aboutIntent.putExtra("Administrator", "NO");
+                            mContext.startActivity(aboutIntent);
                             break;
                         case "公司拨号":
-                            Intent intent7 = new Intent(mContext, Activity_FiemMessage.class);
-                            mContext.startActivity(intent7);
+                            Intent firmIntent = new Intent(mContext, Activity_FiemMessage.class);
+                            mContext.startActivity(firmIntent);
                             break;
                         case "推广赚钱":
                             Intent InvteIntent = new Intent(mContext, Activity_Invite.class);
@@ -244,40 +244,40 @@ public class Adapter_Theme_Selected extends RecyclerView.Adapter {
                             mContext.startActivity(TietieIntent);
                             break;
                         case "管理员":
-                            Intent intent8 = new Intent(mContext, Activity_AboutUS.class);
-                            intent8.putExtra("Administrator", "OK");
-                            mContext.startActivity(intent8);
+                            Intent adminIntent = new Intent(mContext, Activity_AboutUS.class);
+                            adminIntent.putExtra("Administrator", "OK");
+                            mContext.startActivity(adminIntent);
                             break;
                         case "用户提现":
-                            Intent intent9 = new Intent(mContext, Activity_AliTiXian.class);
-                            mContext.startActivity(intent9);
+                            Intent tiXianIntent = new Intent(mContext, Activity_AliTiXian.class);
+                            mContext.startActivity(tiXianIntent);
                             break;
                         case "数据统计":
-                            Intent intent10 = new Intent(mContext, Activity_GLY_DataTJ.class);
-                            mContext.startActivity(intent10);
+                            Intent dataTJIntent = new Intent(mContext, Activity_GLY_DataTJ.class);
+                            mContext.startActivity(dataTJIntent);
                             break;
                         case "用户数据":
-                            Intent intent11 = new Intent(mContext, Activity_Statistics.class);
-                            mContext.startActivity(intent11);
+                            Intent statisticsIntent = new Intent(mContext, Activity_Statistics.class);
+                            mContext.startActivity(statisticsIntent);
                             break;
                         case "帖子审核":
-                            Intent intent12 = new Intent(mContext, Activity_Theme_ShenHe.class);
-                            mContext.startActivity(intent12);
+                            Intent shenHeIntent = new Intent(mContext, Activity_Theme_ShenHe.class);
+                            mContext.startActivity(shenHeIntent);
                             break;
                         case "发布公告":
-                            Intent intent13 = new Intent(mContext, Activity_Issue_Notice.class);
-                            mContext.startActivity(intent13);
+                            Intent noticeIntent = new Intent(mContext, Activity_Issue_Notice.class);
+                            mContext.startActivity(noticeIntent);
                             break;
                         case "复制位置":
                             // The copied text holds the latitude first, then the longitude, joined
                             // by a comma.
-                            String LongitudeS = MyAppliction.Q_UserLocation.latitude + "," + MyAppliction.Q_UserLocation.longitude;
-                            Function_Gather.CopyString(mContext,LongitudeS);
+                            String LocationS = MyAppliction.Q_UserLocation.latitude + "," + MyAppliction.Q_UserLocation.longitude;
+                            Function_Gather.CopyString(mContext,LocationS);
                             Toast.makeText(mContext,"复制位置信息成功",Toast.LENGTH_LONG).show();
                             break;
                         case "举报处理":
-                            Intent intent14 = new Intent(mContext, Activity_Report_Handle.class);
-                            mContext.startActivity(intent14);
+                            Intent reportIntent = new Intent(mContext, Activity_Report_Handle.class);
+                            mContext.startActivity(reportIntent);
                             break;
                         case "传输测试":
                             DataSendeTest();
