@@ -56,12 +56,12 @@ public class Adapter_SelectTaoLable extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder1=(ViewHolder)holder;
-        holder1.getTv_TaoLable().setText(TaoLable.get(position));
+        ViewHolder viewHolder=(ViewHolder)holder;
+        viewHolder.getTv_TaoLable().setText(TaoLable.get(position));
         if(ifSelected(TaoLable.get(position))) {
-            holder1.getTv_TaoLable().setTextColor(Color.parseColor("#3478f6"));
+            viewHolder.getTv_TaoLable().setTextColor(Color.parseColor("#3478f6"));
         }else {
-            holder1.getTv_TaoLable().setTextColor(Color.parseColor("#7c7c7c"));
+            viewHolder.getTv_TaoLable().setTextColor(Color.parseColor("#7c7c7c"));
         }
     }
 
