@@ -91,9 +91,9 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
         //将第一个条目更改为广告
         String ifad = MyAppliction.getJsonData(MyAppliction.Q_SaveJson, "isAd");
         if (ifad.equals("YES")) {
-            ThemeMessage themeMessage1 = new ThemeMessage();
-            themeMessage1.setThemeID("0");
-            themeMessage.add(themeMessage1);
+            ThemeMessage adTheme = new ThemeMessage();
+            adTheme.setThemeID("0");
+            themeMessage.add(adTheme);
         }
     }
 
@@ -125,7 +125,7 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
         final List<ThemeMessage> list = themeMessage;   //换了筛选后，旧请求的回复不再算数
         ApiClient.requestNetHandle(mContext, AppUri.gettheme, "", jsonmap, new ResultListener() {
             @Override
-            public void onSuccess(String tag, String message) {
+            public void onSuccess(String data, String message) {
                 if (list != themeMessage) return;
                 UplondData = false;
                 // Checked before the new rows are added, so an empty list here means nothing was
@@ -139,7 +139,7 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
                     AddGG();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(tag);
+                    JSONObject jsonObject = new JSONObject(data);
 
                     if (jsonObject.has("InformMsgCount")) {
                         //拿到当前未读信息数量
