@@ -51,7 +51,7 @@ public class Adapter_Notice extends RecyclerView.Adapter {
         final List<NoticeMessage> list = noticeMessages;   //刷新后，旧请求的回复不再算数
         ApiClient.requestNetHandle(context, AppUri.getNotice, "", jsonmap, new ResultListener() {
             @Override
-            public void onSuccess(String tag, String message) {
+            public void onSuccess(String data, String message) {
                 if (list != noticeMessages) return;
                 // Checked before adding, so an empty list means this is the first response; the
                 // handler then gets arg1 100.
@@ -62,7 +62,7 @@ public class Adapter_Notice extends RecyclerView.Adapter {
                     mHandler.sendMessage(msg);
                 }
 
-                List<NoticeMessage> noticeMessage = JSON.parseArray(tag, NoticeMessage.class);
+                List<NoticeMessage> noticeMessage = JSON.parseArray(data, NoticeMessage.class);
                 // Fewer than 20 rows ends paging, and the last row then shows the hint.
                 if (noticeMessage.size() < 20) {
                     //数据分页
