@@ -56,7 +56,7 @@ public class Adapter_RealName extends RecyclerView.Adapter {
                 //实名信息认证
                 Message msg = Message.obtain();
                 msg.arg1 = 100;
-                msg.obj = (String) MessageArr[position];
+                msg.obj = MessageArr[position];
                 mHandle.sendMessage(msg);
             }
         });
