@@ -128,7 +128,6 @@ public class Adapter_LocationPOI extends RecyclerView.Adapter{
     @Override
     public int getItemCount() {
         // The size is read on each call, so it always reflects the shared list's current length.
-        int Count = MyAppliction.Q_PoiItem.size();
-        return Count;
+        return MyAppliction.Q_PoiItem.size();
     }
 }
