@@ -115,9 +115,9 @@ public class Adapter_ThemeMinute extends RecyclerView.Adapter {
      */
     public void  callPhone(String number){
         try{
-            Intent intent2 = new Intent(Intent.ACTION_CALL);
-            intent2.setData(Uri.parse("tel:"+number));
-            mContext.startActivity(intent2);
+            Intent intent = new Intent(Intent.ACTION_CALL);
+            intent.setData(Uri.parse("tel:"+number));
+            mContext.startActivity(intent);
         }catch (SecurityException ex){
             ex.printStackTrace();
             Message message=Message.obtain();
