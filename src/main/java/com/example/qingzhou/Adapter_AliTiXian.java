@@ -67,11 +67,10 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
             public void run()
             {
                 try {
-                    int CommentCount = 0;
-                    CommentCount = tiXianMessages.size();
+                    int TiXianCount = tiXianMessages.size();
                     JSONObject json = new JSONObject();
                     json.put("Number", 3001);
-                    json.put("Count",CommentCount);
+                    json.put("Count",TiXianCount);
                     json.put("UserSokent", MyAppliction.Q_UserMessage.getSocket());
 
                     String SendMessage = "10000&" + json.toString();
@@ -113,7 +112,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
                     for (int i=0;i < DataCount;i++)
                     {
                         JSONObject jsonObject = ServerJson.getJSONObject(i+"");
-                        TiXianMessage tixian = AnalysisComment(jsonObject);
+                        TiXianMessage tixian = AnalysisTiXian(jsonObject);
                         tiXianMessages.add(tixian);
                     }
                     notifyDataSetChanged();  //更新适配器
@@ -136,7 +135,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
      * Copies only the fields present. Absent keys leave that setter uncalled, and numeric values
      * come back as their string form.
      */
-    public TiXianMessage AnalysisComment(JSONObject jsonObject)
+    public TiXianMessage AnalysisTiXian(JSONObject jsonObject)
     {
         TiXianMessage tiXianMessage = new TiXianMessage();
         try {
