@@ -35,7 +35,7 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
 
     public Adapter_FirmMessage(Handler h) {
         Fhandle=h;
-        GetThemeMessage();
+        GetFirmMessage();
     }
 
     /**
@@ -48,26 +48,26 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
                 case 100:
                     UplondData=false;
                     int Count=firmMessages.size();
-                    String Transfinite=(String) msg.obj;
+                    String ReturnData=(String) msg.obj;
                     // The reply holds one firm per line, with fields separated by '#'. For
                     // example, "leng7#12#A#B#P1#P2" gives ID 12, name A, linkman B and phone
                     // "P1；P2".
-                    String[] DataArr = Transfinite.split("\n");
+                    String[] DataArr = ReturnData.split("\n");
                     for(int i=0;i<DataArr.length;i++){
-                        String[] ThemeData=DataArr[i].split("#");
+                        String[] FirmData=DataArr[i].split("#");
                         FirmMessage Firm =new FirmMessage();
-                        Log.d("公司信息查看","长度："+ThemeData.length+"   ---"+DataArr[i]);
+                        Log.d("公司信息查看","长度："+FirmData.length+"   ---"+DataArr[i]);
                         // Only lines tagged "leng7" with at least five fields are kept. All other
                         // lines are skipped.
-                        if(ThemeData[0].equals("leng7") && ThemeData.length>4){
-                            Firm.setID(ThemeData[1]);
-                            Firm.setFirmName(ThemeData[2]);
-                            Firm.setLinkman(ThemeData[3]);
-                            Firm.setPhone(ThemeData[4]);
+                        if(FirmData[0].equals("leng7") && FirmData.length>4){
+                            Firm.setID(FirmData[1]);
+                            Firm.setFirmName(FirmData[2]);
+                            Firm.setLinkman(FirmData[3]);
+                            Firm.setPhone(FirmData[4]);
                             // The second phone is appended only when a sixth field exists and the
                             // first phone is non-empty.
-                            if(ThemeData.length>5 && !ThemeData[4].equals("")){
-                                Firm.setPhone(ThemeData[4]+"；"+ThemeData[5]);
+                            if(FirmData.length>5 && !FirmData[4].equals("")){
+                                Firm.setPhone(FirmData[4]+"；"+FirmData[5]);
                             }
                             // Rows are appended, so the next request's count (firmMessages.size())
                             // moves past them.
@@ -100,7 +100,7 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
             }
         }
     };
-    public void GetThemeMessage(){
+    public void GetFirmMessage(){
         // While true, onBindViewHolder does not start another fetch. It is set here, before the
         // thread starts, and cleared when the reply is applied.
         UplondData=true;
@@ -165,7 +165,7 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
         // Binding the last row requests the next batch, unless a request is already in flight or
         // the last batch brought nothing new.
         if(i==firmMessages.size()-1 && !UplondData && IfData)
-            GetThemeMessage();//新增
+            GetFirmMessage();//新增
     }
 
     //获取条数
