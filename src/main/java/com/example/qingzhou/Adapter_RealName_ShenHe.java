@@ -36,7 +36,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter {
     {
         // The request starts before the fields below are assigned. Its reply is handled later on
         // handler, which is where mHandler is read.
-        GetThemeMessage();
+        GetRealNameMessage();
         mHandler = sendHandler;
         mContext = context;
     }
@@ -86,7 +86,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter {
                     IfData = false;
                 }
                 // The caller gets arg1 100 after every reply, even when no rows were added.
-                android.os.Message message = android.os.Message.obtain();
+                Message message = Message.obtain();
                 message.arg1 = 100;
                 mHandler.sendMessage(message);
                 Log.d("实名审核",ReturnData);
@@ -99,9 +99,9 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter {
     {
         // The list is replaced before fetching, so the request sends a count of 0.
         realNames = new ArrayList<>();
-        GetThemeMessage();
+        GetRealNameMessage();
     }
-    public void GetThemeMessage()
+    public void GetRealNameMessage()
     {
         new Thread()
         {
@@ -112,7 +112,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter {
                 // The call runs on this worker thread. Its result is passed to handler, so the
                 // list is only changed on the handler's thread.
                 String Data = MyAppliction.SendData(SendData);
-                android.os.Message message = android.os.Message.obtain();
+                Message message = Message.obtain();
                 message.obj = Data;
                 message.arg1 = 100;
                 handler.sendMessage(message);
