@@ -51,8 +51,8 @@ public class ThemeHandle {
                 // The balance is read again at click time, so the branch taken follows the balance
                 // then, not the label shown.
                 if(SXGold > MyAppliction.Q_UserMessage.getGold()){
-                    Intent integer = new Intent(mContext, Activity_GoldManage.class);
-                    mContext.startActivity(integer);
+                    Intent intent = new Intent(mContext, Activity_GoldManage.class);
+                    mContext.startActivity(intent);
                 }else{
                     // HandleNumber 1 is refresh. Cancel is 2, reissue is 3 and delete is 4.
                     SendHandleOK(mContext,1,mHandler,ThemeID);
