@@ -54,8 +54,8 @@ public class AppConfig {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                HttpObject of = new HttpObject();
-                of.setSaveCall_back(save_callBack);
+                HttpObject httpObject = new HttpObject();
+                httpObject.setSaveCall_back(save_callBack);
                 Message message = Message.obtain();
                 try {
                     Log.d("读取服务器数据", "发送数据 " + ipSite);
@@ -66,14 +66,14 @@ public class AppConfig {
                     byte[] bys = new byte[1024 * 100];
                     int ReadLeng = readResponse(is, bys);
                     String ServerReturnData = new String(bys, 0, ReadLeng, "utf-8");
-                    of.setMessage(ServerReturnData);
+                    httpObject.setMessage(ServerReturnData);
                     socket.close();
                     message.arg1 = 100;
-                    message.obj = of;
+                    message.obj = httpObject;
                 } catch (IOException e) {
                     message.arg1 = 101;
-                    of.setMessage("获取数据失败");
-                    message.obj = of;
+                    httpObject.setMessage("获取数据失败");
+                    message.obj = httpObject;
                     e.printStackTrace();
                 }
                 handler.sendMessage(message);
@@ -90,9 +90,9 @@ public class AppConfig {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                HttpObject of = new HttpObject();
-                of.setContext(context);
-                of.setSaveCall_back(save_callBack);
+                HttpObject httpObject = new HttpObject();
+                httpObject.setContext(context);
+                httpObject.setSaveCall_back(save_callBack);
                 Message message = Message.obtain();
                 try {
                     Log.d("读取服务器数据", "发送数据 " + ipSite);
@@ -103,14 +103,14 @@ public class AppConfig {
                     byte[] bys = new byte[1024 * 100];
                     int ReadLeng = readResponse(is, bys);
                     String ServerReturnData = new String(bys, 0, ReadLeng, "utf-8");
-                    of.setMessage(ServerReturnData);
+                    httpObject.setMessage(ServerReturnData);
                     socket.close();
                     message.arg1 = 100;
-                    message.obj = of;
+                    message.obj = httpObject;
                 } catch (IOException e) {
                     message.arg1 = 101;
-                    of.setMessage("获取数据失败");
-                    message.obj = of;
+                    httpObject.setMessage("获取数据失败");
+                    message.obj = httpObject;
                     e.printStackTrace();
                 }
                 handler.sendMessage(message);
@@ -128,10 +128,10 @@ public class AppConfig {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                HttpObject of = new HttpObject();
-                of.setSaveCall_back(save_callBack);
+                HttpObject httpObject = new HttpObject();
+                httpObject.setSaveCall_back(save_callBack);
                 if (!Function_Gather.isEmpty(loadHint)){
-                    of.setIfHint(true);
+                    httpObject.setIfHint(true);
                 }
                 Message message = Message.obtain();
                 try {
@@ -143,14 +143,14 @@ public class AppConfig {
                     byte[] bys = new byte[1024 * 100]; // 100kb
                     int ReadLeng = readResponse(is, bys);
                     String ServerReturnData = new String(bys, 0, ReadLeng, "utf-8"); // 转换数据
-                    of.setMessage(ServerReturnData);
+                    httpObject.setMessage(ServerReturnData);
                     socket.close();
                     message.arg1 = 100;
-                    message.obj = of;
+                    message.obj = httpObject;
                 } catch (IOException e) {
                     message.arg1 = 101;
-                    of.setMessage("获取数据失败");
-                    message.obj = of;
+                    httpObject.setMessage("获取数据失败");
+                    message.obj = httpObject;
                     e.printStackTrace();
                 }
                 handler.sendMessage(message);
