@@ -290,7 +290,7 @@ public class AppConfig {
                     conn.setConnectTimeout(5000);
                     int code = conn.getResponseCode();
                     Log.d("Http请求", "" + code);
-                    if (code == 200) {
+                    if (code == Constant.CODESUCCESS) {
                         InputStream in = conn.getInputStream();
                         String ReturnString = Function_Gather.ReadString(in, BianMa);
                         httpObjc.setMessage(ReturnString);
