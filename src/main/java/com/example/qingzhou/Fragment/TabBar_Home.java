@@ -203,9 +203,9 @@ public class TabBar_Home extends Fragment  implements View.OnClickListener {
         bt_Home_Screen.setOnClickListener(this);
         et_Home_SeekTheme.setOnClickListener(this);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(view.getContext());
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        Recyc_ThemeMessage.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        Recyc_ThemeMessage.setLayoutManager(layoutManager);
 
         XCD_Distance = (XCDropDownListView) view.findViewById(R.id.XCD_Distance);
         // This dropdown chooses the sort order. Its two labels must stay identical to the strings
