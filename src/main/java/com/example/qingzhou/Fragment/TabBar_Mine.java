@@ -108,8 +108,8 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
                     builder.create().show();
                     break;
                 case 103:
-                    Intent intent3=new Intent(getContext(), Activity_UserMeans.class);
-                    startActivityForResult(intent3,2);
+                    Intent meansIntent=new Intent(getContext(), Activity_UserMeans.class);
+                    startActivityForResult(meansIntent,2);
                     break;
                 case 104:
                     int VersionsMunber=MyAppliction.getJsonData_Int(MyAppliction.Q_SaveJson,"VersionsNumber");
@@ -127,8 +127,8 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
                 case 105:
                     CacheClear.cleanInternalCache(mContext);                    // 清空缓存
                     CacheClear.cleanDatabases(mContext);
-                    Adapter_Theme_Selected adaptert = new Adapter_Theme_Selected(handler, getContext(), 1);
-                    Recyc_Mine.setAdapter(adaptert);
+                    Adapter_Theme_Selected adapter = new Adapter_Theme_Selected(handler, getContext(), 1);
+                    Recyc_Mine.setAdapter(adapter);
                     break;
                 case 106:                                                           //分享
                     ShareWe();
@@ -202,8 +202,8 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
         Recyc_Mine.setLayoutManager(linearLayoutManager);                                
         if (userMsg.getId()==0)
         {
-            Adapter_Theme_Selected adaptert=new Adapter_Theme_Selected(handler,getContext(),1);
-            Recyc_Mine.setAdapter(adaptert);
+            Adapter_Theme_Selected adapter=new Adapter_Theme_Selected(handler,getContext(),1);
+            Recyc_Mine.setAdapter(adapter);
         }
         else
         {
@@ -313,8 +313,8 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
 
         IfLoading=true;                                         //标记当前已经加载过用户数据了
 
-        Adapter_Theme_Selected adaptert=new Adapter_Theme_Selected(handler,getContext(),1);
-        Recyc_Mine.setAdapter(adaptert);
+        Adapter_Theme_Selected adapter=new Adapter_Theme_Selected(handler,getContext(),1);
+        Recyc_Mine.setAdapter(adapter);
         if (userMsg.getId()>0)  //不是0表示有账号
         {
             tv_Occupation.setVisibility(View.VISIBLE);
