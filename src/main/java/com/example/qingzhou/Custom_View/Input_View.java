@@ -153,7 +153,7 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bt_delete_emoji:
                 //模拟一次键盘事件，删除当前文字或表情，这里的键盘事件是删除键
-                int keyCode = 67;
+                int keyCode = KeyEvent.KEYCODE_DEL;
                 // A down and an up event with the same key code are sent straight to the EditText,
                 // so it acts as it would on a full key press.
                 KeyEvent keyEventDown = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
