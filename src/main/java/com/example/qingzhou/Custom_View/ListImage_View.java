@@ -115,7 +115,7 @@ public class ListImage_View extends LinearLayout {
             lieCount = 1;
 
             imageWidth = (int)(viewWidth * 0.75);
-            imageHeght = (int)(viewWidth);
+            imageHeght = viewWidth;
 
         } else {
             // Sets the three-column size first. The branch below overwrites it for fewer than five
@@ -154,8 +154,8 @@ public class ListImage_View extends LinearLayout {
                 if (isVideo == 1) {
 
 
-                    ImageView imageView_abc2 = (ImageView) root.findViewById(R.id.img_Video);
-                    imageView_abc2.setVisibility(View.VISIBLE);
+                    ImageView img_Video = (ImageView) root.findViewById(R.id.img_Video);
+                    img_Video.setVisibility(View.VISIBLE);
                 }
 
 
