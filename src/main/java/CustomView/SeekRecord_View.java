@@ -178,7 +178,6 @@ public class SeekRecord_View extends RelativeLayout {
                 listItemView.tv_FenGe.setVisibility(VISIBLE);
             }
 
-            final String s = mData.get(position);
             Log.d("展示数据", mData.get(position));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
