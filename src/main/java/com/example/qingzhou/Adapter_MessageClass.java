@@ -218,7 +218,7 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
         jsonmap.put("lon", 0.0);
         jsonmap.put("lat", 0.0);
         jsonmap.put("UserID", MyAppliction.Q_UserMessage.getId());
-        jsonmap.put("Version", 202);
+        jsonmap.put("Version", BuildConfig.VERSION_CODE);
         jsonmap.put("Distance", 0);
         //根据不同筛选类型调整获取信息状态
         if ((themeScreen.getNumber() == 0 || themeScreen.getNumber() == 3)) {

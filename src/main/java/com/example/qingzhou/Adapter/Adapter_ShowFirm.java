@@ -27,6 +27,7 @@ import com.example.qingzhou.Activity.Activity_SQ_UserMessage;
 import com.example.qingzhou.Activity.Activity_User_Landing;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Activity_GdMap;
+import com.example.qingzhou.BuildConfig;
 import com.example.qingzhou.Custom_View.ListImage_View;
 import com.example.qingzhou.Custom_View.UserTop_View;
 import com.example.qingzhou.DataClass.Location_Msg;
@@ -140,7 +141,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
         map.put("lat", location_msg.getLat());
         map.put("City", location_msg.getCity());
         map.put("UserID", userMessage.getId());
-        map.put("Version", 202);
+        map.put("Version", BuildConfig.VERSION_CODE);
         map.put("LookUserID", LookUserID);
         map.put("Distance", 0);
         ApiClient.requestNetHandle(mContext, AppUri.gettheme, "", map, new ResultListener() {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Adapter_TopFunction;
+import com.example.qingzhou.BuildConfig;
 import com.example.qingzhou.Custom_View.ThemeMessage_View;
 import com.example.qingzhou.DataClass.Location_Msg;
 import com.example.qingzhou.DataClass.ThemeScreen;
@@ -193,7 +194,7 @@ public class Adapter_ThemeMessage extends RecyclerView.Adapter {
         map.put("Industry",themeScreen.getIndustry());   //父行业类型
         map.put("Search",themeScreen.getSeek());
         map.put("lon", 0.0d);map.put("lat", 0.0d);
-        map.put("UserID",MyAppliction.Q_UserMessage.getId());  map.put("Version",202);  map.put("Distance",0);
+        map.put("UserID",MyAppliction.Q_UserMessage.getId());  map.put("Version",BuildConfig.VERSION_CODE);  map.put("Distance",0);
         // Only Number 0 and 3 send location. Number 1 overrides the City value set above.
         if(themeScreen.getNumber()==0||themeScreen.getNumber()==3){  //定位
             Location_Msg location_msg = themeScreen.getLocation_msg() ;

@@ -37,6 +37,7 @@ import com.example.qingzhou.Activity.Activity_UserMeans;
 import com.example.qingzhou.Activity.Activity_User_Landing;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Adapter_Theme_Selected;
+import com.example.qingzhou.BuildConfig;
 import com.example.qingzhou.Function.AppData;
 import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
@@ -176,7 +177,7 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
 
     private ProgressDialog progressDialog;
 
-    private int UpBanBu=202;
+    private int UpBanBu=BuildConfig.VERSION_CODE;
 
 
     @Override
