@@ -134,7 +134,7 @@ public class Function_Gather {
                     }
 
                     @Override
-                    public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+                    public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                         onFailure(failMsg);
                     }
                 });

@@ -134,7 +134,7 @@ public class ServerTest {
         String[] up = new String[1];
         tm.upload("bucket", key, new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))).setCosXmlResultListener(new CosXmlResultListener() {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) { up[0] = "OK"; }
-            public void onFail(CosXmlRequest request, CosXmlClientException e, CosXmlServiceException e1) { up[0] = "NO"; }
+            public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) { up[0] = "NO"; }
         });
         Qz.until(() -> up[0] != null);
         assertEquals("OK", up[0]);

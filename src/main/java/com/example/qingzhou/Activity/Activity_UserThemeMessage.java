@@ -355,8 +355,8 @@ public class Activity_UserThemeMessage extends AppCompatActivity implements View
                             // choice made when the dialog was built, so a balance that changed in
                             // between decides the action.
                             if (SXGold > MyAppliction.Q_UserMessage.getGold()) {//跳转充值页面
-                                Intent integer = new Intent(mContext, Activity_GoldManage.class);//实例化意图对象
-                                startActivity(integer);//活动跳转
+                                Intent intent = new Intent(mContext, Activity_GoldManage.class);//实例化意图对象
+                                startActivity(intent);//活动跳转
                             } else {//刷新帖子
                                 // Operation codes passed to SendHandleOK are 1 refresh, 2 cancel
                                 // publishing, 3 republish and 4 delete.
@@ -405,8 +405,8 @@ public class Activity_UserThemeMessage extends AppCompatActivity implements View
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (AnewGold > MyAppliction.Q_UserMessage.getGold()) {//跳转充值页面
-                                Intent integer = new Intent(mContext, Activity_GoldManage.class);//实例化意图对象
-                                startActivity(integer);//活动跳转
+                                Intent intent = new Intent(mContext, Activity_GoldManage.class);//实例化意图对象
+                                startActivity(intent);//活动跳转
                             } else {//重新发布帖子
                                 SendHandleOK(3);
                             }

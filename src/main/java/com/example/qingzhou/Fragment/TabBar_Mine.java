@@ -256,10 +256,10 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
                             DqData.put("Sokent",userMsg.getSocket());
                             DqData.put("Phone",userMsg.getPhone());
                             String ReturnData= MyAppliction.SendData(10000 + "&" + DqData.toString());
-                            Message magx = Message.obtain();
-                            magx.arg1=108;
-                            magx.obj=ReturnData;
-                            handler.sendMessage(magx);
+                            Message message = Message.obtain();
+                            message.arg1=108;
+                            message.obj=ReturnData;
+                            handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -371,10 +371,10 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
 
                     Bitmap bmp = BitmapFactory.decodeStream(is);
                     is.close();
-                    Message magx = Message.obtain();
-                    magx.arg1=100;
-                    magx.obj=bmp;
-                    handler.sendMessage(magx);
+                    Message message = Message.obtain();
+                    message.arg1=100;
+                    message.obj=bmp;
+                    handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -627,9 +627,9 @@ public class TabBar_Mine extends  Fragment implements View.OnClickListener {
 
             @Override
             public void onDownloadFailed() {
-                Message magx = Message.obtain();
-                magx.arg1=100;
-                MyAppliction.Q_MainTabHandle.sendMessage(magx);   //主页面 100：下载更新包失败
+                Message message = Message.obtain();
+                message.arg1=100;
+                MyAppliction.Q_MainTabHandle.sendMessage(message);   //主页面 100：下载更新包失败
                 Downjindu = 0;
                 progressDialog.dismiss();
             }
