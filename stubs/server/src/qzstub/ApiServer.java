@@ -94,7 +94,7 @@ public class ApiServer {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
     }
 
-    /** 把消息放进接收者的队列 MD5(用户id)，声明方式与 RebbitMQ.init 相同 */
+    /** 把消息放进接收者的队列 MD5(用户id)，声明方式与 RabbitMQ.init 相同 */
     static synchronized String publish(String to, String body) throws Exception {
         if (mq == null || !mq.isOpen()) {
             ConnectionFactory f = new ConnectionFactory();

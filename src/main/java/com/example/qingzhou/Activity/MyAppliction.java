@@ -23,7 +23,7 @@ import com.amap.api.services.core.PoiItem;
 import com.example.qingzhou.BuildConfig;
 import com.example.qingzhou.DataClass.FilmAnalyisiJK;
 import com.example.qingzhou.DataClass.Film_Ini;
-import com.example.qingzhou.Function.RebbitMQ;
+import com.example.qingzhou.Function.RabbitMQ;
 import com.example.qingzhou.ThemeMessage;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tuzhenlei.crashhandler.CrashHandler;
@@ -146,7 +146,7 @@ public class MyAppliction extends Application {
 
     public static SQLiteDatabase sqLiteDatabase;//本地存储
 
-    public static RebbitMQ rabbitMQ=new RebbitMQ();//RebbitMQ
+    public static RabbitMQ rabbitMQ=new RabbitMQ();//RabbitMQ
 
     public static Film_Ini film_Ini=new Film_Ini();
 

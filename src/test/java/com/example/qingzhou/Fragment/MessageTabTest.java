@@ -31,7 +31,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 
-    /** 别的用户/系统经服务器发来一条消息（与 RebbitMQ.send_text_msg 同一接口） */
+    /** 别的用户/系统经服务器发来一条消息（与 RabbitMQ.send_text_msg 同一接口） */
     static void send(int to, String fromId, String fromName, String text, int chatType) {
         MqMessage m = new MqMessage();
         m.setMsg_id(System.nanoTime() + "_" + fromId);

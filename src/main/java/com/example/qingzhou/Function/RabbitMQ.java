@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RebbitMQ {
+public class RabbitMQ {
 
     private Channel channel;
     private Context context;
